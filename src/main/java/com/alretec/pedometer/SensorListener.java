@@ -1,0 +1,87 @@
+package com.alretec.pedometer;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.util.Log;
+
+import util.AdManager;
+
+import app.ui.styleable.StepsRepository;
+
+import java.util.Date;
+
+/**
+ * Reads type 19, Sensor.TYPE_STEP_COUNTER, whose value is a cumulative count since boot.
+ */
+public class SensorListener
+extends StepSensorBase {
+    @Override
+    protected boolean saveSteps() {
+        // Saves only if the count rose by more than 3 since the last save, or if it is positive
+        // and at least 3 s have passed. Example: last save 100, 103 within 3 s is skipped, 104 is
+        // saved.
+        if (StepSensorBase.steps <= StepSensorBase.lastSavedSteps + 3 && (StepSensorBase.steps <= 0 || System.currentTimeMillis() < 3000L + StepSensorBase.lastSaveTime)) {
+            return false;
+        }
+        Log.d("kingbrain", "saving steps: steps=" + StepSensorBase.steps + " lastSave=" + StepSensorBase.lastSavedSteps + " lastSaveTime=" + new Date(StepSensorBase.lastSaveTime));
+        synchronized (this) {
+            int n = StepsRepository.getInstance(this.getApplicationContext()).getStoredSteps(AdManager.getDayKey());
+            // For a new day, pauseCount (defaulting to the current count) is stored. Example:
+            // steps 5000, pauseCount 4200 stores 4200 and moves pauseCount to 5000.
+            if (n == Integer.MIN_VALUE) {
+                int n2 = StepSensorBase.steps - this.getSharedPreferences("pedometer", 0).getInt("pauseCount", StepSensorBase.steps);
+                StepsRepository.getInstance(this.getApplicationContext()).storeSteps(AdManager.getDayKey(), StepSensorBase.steps - n2);
+                if (n2 > 0) {
+                    this.getSharedPreferences("pedometer", 0).edit().putInt("pauseCount", StepSensorBase.steps).commit();
+                }
+            } else if (StepSensorBase.steps + n < 0 && StepSensorBase.steps > 0) {
+                // Reached only when the count is positive and its sum with the stored value is
+                // negative.
+                int n3 = Math.abs(StepSensorBase.steps + n);
+                Log.i("kingbrain", "correction in steps for bad shutdown: " + n3);
+                StepsRepository.getInstance(this.getApplicationContext()).addCorrection(n3);
+            }
+            StepsRepository.getInstance(this.getApplicationContext()).saveSteps(StepSensorBase.steps);
+        }
+        StepSensorBase.lastSavedSteps = StepSensorBase.steps;
+        StepSensorBase.lastSaveTime = System.currentTimeMillis();
+        this.notifySaved();
+        return true;
+    }
+
+    @Override
+    public Class<? extends StepSensorBase> getServiceClass() {
+        return SensorListener.class;
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int n) {
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent sensorEvent) {
+        if (sensorEvent.sensor.getType() == 19) {
+            try {
+                // Values beyond the int range are ignored.
+                if (sensorEvent.values[0] > 2.14748365E9f) {
+                    return;
+                }
+                // The cast drops any fractional part.
+                StepSensorBase.steps = (int)sensorEvent.values[0];
+                this.saveSteps();
+                return;
+            }
+            catch (Exception exception) {
+                // A failing event is logged and dropped without saving.
+                exception.printStackTrace();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void registerSensor(SensorManager sensorManager) {
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(19), 0, 1000);
+    }
+}

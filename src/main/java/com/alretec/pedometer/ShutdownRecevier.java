@@ -1,0 +1,34 @@
+package com.alretec.pedometer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import util.AdManager;
+
+import app.ui.styleable.StepsRepository;
+
+public class ShutdownRecevier extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        synchronized (this) {
+            Log.i("kingfit", "shutdown event 3");
+            StepsRepository s = StepsRepository.getInstance(context);
+
+            int steps = 0;
+            long today  = AdManager.getToday();
+            // A MIN_VALUE result means there is no row for today. The pending steps then open a
+            // new day; otherwise they are added to the last entry. Either way they are reset to 0.
+            if (s.getSteps(today) == Integer.MIN_VALUE) {
+                s.insertNewDay(today, s.getCurrentSteps());
+            } else {
+                s.addToLastEntry(s.getCurrentSteps());
+            }
+            steps = 0;
+            s.saveCurrentSteps(steps);
+            s.close();
+        }
+    }
+}

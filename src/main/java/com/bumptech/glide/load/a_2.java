@@ -1,0 +1,184 @@
+package com.bumptech.glide.load;
+
+import b2.b_2;
+
+import h2.s_2;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import y1.m_2;
+
+/**
+ * Static helpers that try each image header parser in list order and return the first definite
+ * answer.
+ */
+public final class a_2 {
+  private interface g_2 {
+    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  }
+
+  private interface f_2 {
+    int a(ImageHeaderParser parser) throws IOException;
+  }
+
+  /**
+   * Returns the first result other than -1 from the parsers' b call. A null stream, an empty list,
+   * or no parser answering gives -1.
+   */
+  public static int a(List<ImageHeaderParser> list, final InputStream inputStream, final b_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        InputStream stream = inputStream;
+        // A stream without mark support is wrapped, because every parser has to be able to reset
+        // to the same start position.
+        if (!inputStream.markSupported()) {
+            stream = new s_2(inputStream, arrayPool);
+        }
+        final InputStream markStream = stream;
+        // Each parser reads from the marked position and the stream is reset afterwards.
+        markStream.mark(5242880);
+        return c(list, new f_2(){
+
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.b(markStream, arrayPool);
+                }
+                finally {
+                    markStream.reset();
+                }
+            }
+        });
+    }
+
+  /**
+   * Stops at the first parser whose result is not -1, so list order sets priority.
+   */
+  private static int c(List<ImageHeaderParser> list, f_2 intParserCallback) throws IOException {
+        int size = list.size();
+        int index = 0;
+        while (index < size) {
+            int parse = intParserCallback.a(list.get(index));
+            if (parse != -1) {
+                return parse;
+            }
+            index++;
+        }
+        return -1;
+    }
+
+  public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, final InputStream inputStream, final b_2 arrayPool) throws IOException {
+    if (inputStream == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+    InputStream stream = inputStream;
+    if (!inputStream.markSupported()) {
+      stream = new s_2(inputStream, arrayPool);
+    }
+        // The mark limit is 5242880 bytes (5 * 1024 * 1024). A parser that reads past this before
+        // reset may make reset() fail.
+        stream.mark(5242880);
+        final InputStream markStream = stream;
+        return g(list, new g_2() {
+
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.c(markStream);
+                }
+                finally {
+                    markStream.reset();
+                }
+            }
+        });
+    }
+
+  /**
+   * A null buffer gives UNKNOWN. Every parser receives the same buffer object, with no reset
+   * between them.
+   */
+  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+    if (byteBuffer == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+    return g(list, new g_2() {
+
+      @Override
+      public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+        return imageHeaderParser.a(byteBuffer);
+      }
+    });
+  }
+
+  /**
+   * The first type other than UNKNOWN wins. An empty list gives UNKNOWN.
+   */
+  private static ImageHeaderParser.ImageType g(List<ImageHeaderParser> list, g_2 imageTypeParserCallback) throws IOException {
+        int size = list.size();
+        int index = 0;
+        while (index < size) {
+            ImageHeaderParser.ImageType imageType = imageTypeParserCallback.a(list.get(index));
+            if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
+                return imageType;
+            }
+            ++index;
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+  /**
+   * Each parser gets its own stream on the descriptor returned by the rewinder's a(). The stream
+   * is closed and a() is called again before the next parser runs.
+   */
+  public static int b(List<ImageHeaderParser> list, final m_2 fileDescriptorRewinder, final b_2 arrayPool) throws IOException {
+    return c(list, new f_2() {
+
+      @Override
+      public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+        InputStream stream = null;
+        try {
+          stream = new s_2(new FileInputStream(fileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
+          return imageHeaderParser.b(stream, arrayPool);
+        } finally {
+          if (stream != null) {
+            try {
+              stream.close();
+            } catch (IOException e) {
+              // Closing failures are ignored.
+            }
+          }
+          // Runs even when parsing throws, and always after the stream has been closed.
+          fileDescriptorRewinder.a();
+        }
+      }
+    });
+  }
+
+  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final m_2 fileDescriptorRewinder, final b_2 arrayPool) throws IOException {
+    return g(list, new g_2() {
+
+      @Override
+      public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+        InputStream stream = null;
+        try {
+          stream = new s_2(new FileInputStream(fileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
+          return imageHeaderParser.c(stream);
+        } finally {
+          if (stream != null) {
+            try {
+              stream.close();
+            } catch (IOException e) {
+              // Closing failures are ignored.
+            }
+          }
+          fileDescriptorRewinder.a();
+        }
+      }
+    });
+  }
+}
