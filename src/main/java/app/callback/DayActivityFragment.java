@@ -19,7 +19,7 @@ import common.AdManager;
 import common.AdManager.TimelineItem;
 import com.alretec.pedometer.stats.AppDatabase;
 import com.alretec.pedometer.steps.calorie.counter.free.R;
-import records.ActivityRecord;
+import activitylog.ActivityRecord;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -114,10 +114,8 @@ public class DayActivityFragment extends Fragment {
                     prev = item;
                 }
             }
-        }
-        // add the last item
-        if (items.size() > 1) {
-            newItems.add(items.get(items.size() - 1));
+            // add the last item, with any items merged into it
+            newItems.add(prev);
         }
         return newItems;
     }

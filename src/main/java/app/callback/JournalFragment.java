@@ -119,7 +119,7 @@ public class JournalFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((TimelineViewHolder) holder).steps = holder.o();
+            ((TimelineViewHolder) holder).steps = holder.getAdapterPosition();
 
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 

@@ -66,9 +66,9 @@ public class StatisticsFragment extends Fragment {
 		AdManager.loadUnifiedNativeAd(getActivity(),(ViewGroup) rootView.findViewById(R.id.banner_ad));
 
 		final TabLayout tabLayout = (TabLayout)rootView.findViewById(R.id.tab_layout);
-        tabLayout.addTab(tabLayout.newTab().r(R.string.day));
-        tabLayout.addTab(tabLayout.newTab().r(R.string.weekly));
-        tabLayout.addTab(tabLayout.newTab().r(R.string.monthly));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.day));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.weekly));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.monthly));
         tabLayout.setTabGravity(1);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -346,7 +346,7 @@ public class StatisticsFragment extends Fragment {
         DateFormat dateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
         ((TextView) root.findViewById(R.id.timeday)).setText(getString(R.string.range,
                 dateFormat.format(new Date(AppUtils.dayStartMillis(WeekFragment.dayOffsetForWeek(offset) + 7))),
-                dateFormat.format(new Date(AppUtils.dayStartMillis(WeekFragment.dayOffsetForWeek(offset - 1))))));
+                dateFormat.format(new Date(AppUtils.dayStartMillis(WeekFragment.dayOffsetForWeek(offset) + 1)))));
         Fragment fragment = new WeekFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("counter", offset);

@@ -105,7 +105,7 @@ public class WeeklyProgressFragment extends Fragment {
                 entries.add(new BarEntry(i,steps));
                 yVals.add(blue);
                 valuescolor.add(star_color);
-                Drawable circular = DrawableCompat.r(
+                Drawable circular = DrawableCompat.wrap(
                         DrawableResources.getDrawable(getActivity(), R.drawable.ic_stars));
                 // Placed a tenth of the chart height below the bar top, so the star sits inside
                 // the bar. For example, 12000 - 1200 = 10800.

@@ -3,14 +3,14 @@ package com.alretec.pedometer;
 import android.content.ComponentName;
 import android.content.Context;
 
-import e1.u_2;
+import androidx.work.WorkManager;
 
-import m0.b_2;
+import app.core.App;
 
 import app.ui.styleable.StepsRepository;
 
 public class MainApplication
-extends b_2 {
+extends App {
     private void setAlarmReceiverEnabled(Context context) {
         ComponentName componentName = new ComponentName(context, AlarmBroadcastReceiver.class);
         // State 1 is COMPONENT_ENABLED_STATE_ENABLED, and flag 1 is DONT_KILL_APP.
@@ -31,7 +31,7 @@ extends b_2 {
         StepsRepository.getInstance(this.getApplicationContext());
         try {
             // Any exception from this setup is swallowed so that application start continues.
-            u_2.e(this.getApplicationContext(), new androidx.work.a_2.b_2().b(3).a());
+            WorkManager.initialize(this.getApplicationContext(), new androidx.work.Configuration.Builder().setMinimumLoggingLevel(3).build());
             return;
         }
         catch (Exception e) {

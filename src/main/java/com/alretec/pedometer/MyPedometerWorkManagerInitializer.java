@@ -2,7 +2,7 @@ package com.alretec.pedometer;
 
 import android.content.Context;
 
-import e1.u_2;
+import androidx.work.WorkManager;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ extends ContextInitializer {
         Context context = this.getContext();
         // Throws NullPointerException when there is no context, instead of passing null on.
         Objects.requireNonNull(context);
-        u_2.e(context, new androidx.work.a_2.b_2().b(3).a());
+        WorkManager.initialize(context, new androidx.work.Configuration.Builder().setMinimumLoggingLevel(3).build());
         return true;
     }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import core.ServiceResolver;
 
 public class ServiceActivity
-extends androidx.fragment.app.e_2 {
+extends androidx.fragment.app.FragmentActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);

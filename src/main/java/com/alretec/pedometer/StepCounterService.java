@@ -315,7 +315,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 	private void stopActivityUpdates() {
 		// Both update calls return silently when the permission check does not report
 		// PERMISSION_GRANTED.
-		if (androidx.core.content.a_2.a(this, Manifest.permission.ACTIVITY_RECOGNITION)
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)
 				!= PackageManager.PERMISSION_GRANTED) {
 
 			return;
@@ -323,14 +323,14 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 
 		// Uses the same activityPendingIntent (request code 1) that startActivityUpdates
 		// registered.
-		Task removeTask = activityClient.b(activityPendingIntent);
+		Task removeTask = activityClient.removeActivityUpdates(activityPendingIntent);
 		removeTask.addOnSuccessListener(removeActivityUpdatesHandler);
 		removeTask.addOnFailureListener(removeActivityUpdatesFailureHandler);
 	}
 
 	private void startActivityUpdates() {
 
-		if (androidx.core.content.a_2.a(this, Manifest.permission.ACTIVITY_RECOGNITION)
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)
 				!= PackageManager.PERMISSION_GRANTED) {
 
 			return;
@@ -417,8 +417,8 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		}
 
 		NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId)
-				.i(contentIntent)
-				.g(channelId);
+				.setContentIntent(contentIntent)
+				.setChannelId(channelId);
 
 		// Clamped at 0, so when today's row is missing (MIN_VALUE plus a small count stays
 		// negative), the notification shows 0 steps rather than a negative total.
@@ -436,14 +436,14 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		rv.setProgressBar(com.roughike.bottombar.R.id.progress_horizontal, goal, Math.min(goal, steps), false);
 
 
-		b.l(rv);
-		b.u(Notification.PRIORITY_DEFAULT)
-				.f(true)
-				.B(Notification.VISIBILITY_PUBLIC)
-				.w(R.mipmap.shoe)
-				.t(true);
+		b.setContent(rv);
+		b.setPriority(Notification.PRIORITY_DEFAULT)
+				.setOngoing(true)
+				.setVisibility(Notification.VISIBILITY_PUBLIC)
+				.setSmallIcon(R.mipmap.shoe)
+				.setOnlyAlertOnce(true);
 
-		Notification not = b.b();
+		Notification not = b.build();
 		// Replaces the builder's flags so the notification cannot be swiped away.
 		not.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 
@@ -549,7 +549,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		registerShutdownReceiver();
 
 		// Restores the tracker state saved by the Start and Stop actions.
-		if(PreferenceHelper.getBoolean(this, "ggp", "activitytracker")) {
+		if(PreferenceHelper.getBoolean2(this, "ggp", "activitytracker")) {
 			startActivityUpdates();
 		}else{
 			stopActivityUpdates();

@@ -47,16 +47,16 @@ public class TutorialActivity extends AppCompatActivity {
     private Activity activity;
 
     // Callback on scroll
-ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
     @Override
-    public void d(int i) {
+    public void onPageSelected(int i) {
         // i is used as the page index here. The dots are redrawn for it on every call.
         updateDots(i);
         try {
             // The third slide asks for ACTIVITY_RECOGNITION, which is a runtime permission only
             // from API 29, so older devices skip the request. 1103 is the request code.
             if (i == 2) {
-                if (androidx.core.content.a_2.a(TutorialActivity.this, Manifest.permission.ACTIVITY_RECOGNITION)
+                if (androidx.core.content.ContextCompat.checkSelfPermission(TutorialActivity.this, Manifest.permission.ACTIVITY_RECOGNITION)
                         != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= 29) {
                         requestPermissions(new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 1103);
@@ -117,9 +117,9 @@ ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
     }
 
     @Override
-    public void a(int i, float v, int i1) { }
+    public void onPageScrolled(int i, float v, int i1) { }
     @Override
-    public void c(int i) { }
+    public void onPageScrollStateChanged(int i) { }
 };
     // Utility functions
     private void updateDots(int i) {
@@ -210,7 +210,7 @@ ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
         // Initialize pager
         pagerAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Setup button behavior
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
         private LayoutInflater inflater;
 
         @Override
-        public Object j(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
 
             // Slides are inflated through a clone of the inflater bound to CustomDialogTheme, so
@@ -270,19 +270,19 @@ ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             // The page object is the inflated view itself, so it is removed directly.
             container.removeView(view);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return slideLayouts.length;
         }
 
         @Override
-        public boolean k(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             // Matches by identity because the page object is the view.
             return view == obj;
         }

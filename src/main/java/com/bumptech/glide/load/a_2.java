@@ -1,8 +1,8 @@
 package com.bumptech.glide.load;
 
-import b2.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import h2.s_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import y1.m_2;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
 /**
  * Static helpers that try each image header parser in list order and return the first definite
@@ -26,10 +26,10 @@ public final class a_2 {
   }
 
   /**
-   * Returns the first result other than -1 from the parsers' b call. A null stream, an empty list,
+   * Returns the first result other than -1 from the parsers' getOrientation call. A null stream, an empty list,
    * or no parser answering gives -1.
    */
-  public static int a(List<ImageHeaderParser> list, final InputStream inputStream, final b_2 arrayPool) throws IOException {
+  public static int a(List<ImageHeaderParser> list, final InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -37,7 +37,7 @@ public final class a_2 {
         // A stream without mark support is wrapped, because every parser has to be able to reset
         // to the same start position.
         if (!inputStream.markSupported()) {
-            stream = new s_2(inputStream, arrayPool);
+            stream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         final InputStream markStream = stream;
         // Each parser reads from the marked position and the stream is reset afterwards.
@@ -47,7 +47,7 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.b(markStream, arrayPool);
+                    return imageHeaderParser.getOrientation(markStream, arrayPool);
                 }
                 finally {
                     markStream.reset();
@@ -72,13 +72,13 @@ public final class a_2 {
         return -1;
     }
 
-  public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, final InputStream inputStream, final b_2 arrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, final InputStream inputStream, final ArrayPool arrayPool) throws IOException {
     if (inputStream == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     InputStream stream = inputStream;
     if (!inputStream.markSupported()) {
-      stream = new s_2(inputStream, arrayPool);
+      stream = new RecyclableBufferedInputStream(inputStream, arrayPool);
     }
         // The mark limit is 5242880 bytes (5 * 1024 * 1024). A parser that reads past this before
         // reset may make reset() fail.
@@ -89,7 +89,7 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.c(markStream);
+                    return imageHeaderParser.getType(markStream);
                 }
                 finally {
                     markStream.reset();
@@ -110,7 +110,7 @@ public final class a_2 {
 
       @Override
       public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-        return imageHeaderParser.a(byteBuffer);
+        return imageHeaderParser.getType(byteBuffer);
       }
     });
   }
@@ -132,18 +132,18 @@ public final class a_2 {
     }
 
   /**
-   * Each parser gets its own stream on the descriptor returned by the rewinder's a(). The stream
-   * is closed and a() is called again before the next parser runs.
+   * Each parser gets its own stream on the descriptor returned by the rewinder's rewindAndGet(). The stream
+   * is closed and rewindAndGet() is called again before the next parser runs.
    */
-  public static int b(List<ImageHeaderParser> list, final m_2 fileDescriptorRewinder, final b_2 arrayPool) throws IOException {
+  public static int b(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder fileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
     return c(list, new f_2() {
 
       @Override
       public int a(ImageHeaderParser imageHeaderParser) throws IOException {
         InputStream stream = null;
         try {
-          stream = new s_2(new FileInputStream(fileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
-          return imageHeaderParser.b(stream, arrayPool);
+          stream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+          return imageHeaderParser.getOrientation(stream, arrayPool);
         } finally {
           if (stream != null) {
             try {
@@ -153,21 +153,21 @@ public final class a_2 {
             }
           }
           // Runs even when parsing throws, and always after the stream has been closed.
-          fileDescriptorRewinder.a();
+          fileDescriptorRewinder.rewindAndGet();
         }
       }
     });
   }
 
-  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final m_2 fileDescriptorRewinder, final b_2 arrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder fileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
     return g(list, new g_2() {
 
       @Override
       public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
         InputStream stream = null;
         try {
-          stream = new s_2(new FileInputStream(fileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
-          return imageHeaderParser.c(stream);
+          stream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+          return imageHeaderParser.getType(stream);
         } finally {
           if (stream != null) {
             try {
@@ -176,7 +176,7 @@ public final class a_2 {
               // Closing failures are ignored.
             }
           }
-          fileDescriptorRewinder.a();
+          fileDescriptorRewinder.rewindAndGet();
         }
       }
     });

@@ -1,12 +1,12 @@
-package engine;
+package com.bumptech.glide.load.engine;
 
-import model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import java.io.File;
 import java.util.List;
-import load.DataSource;
-import load.Key;
-import load.Transformation;
-import data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Generates {@link DataFetcher}s from cache files containing downsampled/transformed resource
@@ -119,14 +119,14 @@ class ResourceCacheGenerator implements DataFetcherGenerator, DataFetcher.DataCa
     }
 
     @Override
-    public void onDataFetcherReady(Object data) {
-        callback.onDataFetchReady(sourceKey, data, loadData.fetcher,
+    public void onDataReady(Object data) {
+        callback.onDataFetcherReady(sourceKey, data, loadData.fetcher,
                 DataSource.RESOURCE_DISK_CACHE, currentKey);
     }
 
     @Override
-    public void onDataFetcherFailed(Exception e) {
-        callback.onDataFetchFailed(currentKey, e, loadData.fetcher,
+    public void onLoadFailed(Exception e) {
+        callback.onDataFetcherFailed(currentKey, e, loadData.fetcher,
                 DataSource.RESOURCE_DISK_CACHE);
     }
 }

@@ -1,16 +1,16 @@
-package engine;
+package com.bumptech.glide.load.engine;
 
 import androidx.core.util.Pools;
-import pool.FactoryPools;
-import pool.StateVerifier;
-import util.Preconditions;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a resource so that its recycle can be put off while it is locked. Wrappers are pooled,
  * with up to 20 kept for reuse.
  */
 final class LockedResource<Z> implements Resource<Z>, FactoryPools.Poolable {
-    private static final Pools.Pool<LockedResource<?>> POOL = FactoryPools.create(
+    private static final Pools.Pool<LockedResource<?>> POOL = FactoryPools.threadSafe(
             20,
             new FactoryPools.Factory<LockedResource<?>>() {
                 @Override public LockedResource<?> create() {
