@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app under Robolectric as the launcher would, walks a new user through the onboarding
@@ -42,7 +44,7 @@ public class StartApp {
         for (int page = 1; page <= 6; page++) {
             show("TutorialActivity, slide " + page, tutorial);
             tutorial.findViewById(R.id.btn_next).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         Intent next = shadowOf(tutorial).getNextStartedActivity();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
@@ -64,14 +66,12 @@ public class StartApp {
 
     private static void show(String title, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
+        // Drawing also ends a page change's scroll, so the texts are read after it.
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("== " + title + ":" + texts);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        root.draw(new Canvas(bitmap));
         File png = new File("target/screens/" + title.replaceAll("\\W+", "_") + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -80,7 +80,7 @@ public class StartApp {
     }
 
     private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
