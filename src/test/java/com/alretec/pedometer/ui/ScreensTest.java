@@ -300,7 +300,7 @@ public class ScreensTest {
         Intent pause = shadowOf(main).getNextStartedService();
         assertEquals("pause", pause.getStringExtra("action"));
         assertEquals(ServiceResolver.resolve(app.getPackageManager()).getName(), pause.getComponent().getClassName());
-        Robolectric.buildService(com.alretec.pedometer.AccelerometerStepDetectorService.class, pause).create().startCommand(0, 1);
+        Robolectric.buildService(ServiceResolver.resolve(app.getPackageManager()), pause).create().startCommand(0, 1);
         assertTrue(prefs.contains("pauseCount"));
         shadowOf(main).clickMenuItem(R.id.action_stop_tracking);
         shadowOf(main).clickMenuItem(R.id.action_start_tracking);
