@@ -143,9 +143,10 @@ public class ActivityRecognitionTest {
         insert(36400, "Unknown", 1);
         insert(36410, "Walking", 1);
         insert(36500, "Running", 6);
+        insert(36600, "Running", 1);
 
         assertEquals(Arrays.asList("Good morning 0h 00min", "Walking 0h 02min", "Walking 0h 00min",
-                "Running 0h 01min", "Good night 0h 00min"), timeline());
+                "Running 0h 02min", "Good night 0h 00min"), timeline());
     }
 
     @Test
