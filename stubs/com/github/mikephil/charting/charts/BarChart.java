@@ -8,13 +8,10 @@ import com.github.mikephil.charting.data.BarData;
 
 public class BarChart extends Chart<BarData> {
 
-    private boolean highlightFullBarEnabled;
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setHighlightFullBarEnabled(boolean enabled) {
-        highlightFullBarEnabled = enabled;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library: base of the chart views, keeping the data and settings it is given and drawing an empty view.
+// Stand-in for the MPAndroidChart library: base of the chart views, keeping the data, axes and marker they are given and drawing an empty view; touch and zoom settings are dropped.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -21,15 +21,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Legend legend = new Legend();
     private T data;
     private MarkerView marker;
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom;
-    private boolean doubleTapToZoomEnabled = true;
-    private boolean highlightPerTapEnabled = true;
-    private boolean highlightPerDragEnabled = true;
-    private boolean drawGridBackground;
-    private float extraBottomOffset;
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,39 +59,30 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoomEnabled = enabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTapEnabled = enabled;
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
-        highlightPerDragEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setExtraBottomOffset(float offset) {
-        extraBottomOffset = offset;
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library: base of the chart axes, keeping their range, limit lines, label formatter and styling.
+// Stand-in for the MPAndroidChart library: base of the chart axes, keeping their range, limit lines and label formatter; styling is dropped, as nothing is drawn.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;
@@ -14,13 +14,6 @@ public abstract class AxisBase extends ComponentBase {
     private ValueFormatter valueFormatter;
     private float axisMinimum;
     private float axisMaximum;
-    private boolean drawAxisLine = true;
-    private boolean drawGridLines = true;
-    private boolean drawLabels = true;
-    private boolean drawLimitLinesBehindData;
-    private int textColor;
-    private Typeface typeface;
-    private float textSize;
 
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
@@ -55,30 +48,23 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setDrawAxisLine(boolean enabled) {
-        drawAxisLine = enabled;
     }
 
     public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
     }
 
     public void setDrawLabels(boolean enabled) {
-        drawLabels = enabled;
     }
 
     public void setDrawLimitLinesBehindData(boolean enabled) {
-        drawLimitLinesBehindData = enabled;
     }
 
     public void setTextColor(int color) {
-        textColor = color;
     }
 
     public void setTypeface(Typeface tf) {
-        typeface = tf;
     }
 
     public void setTextSize(float size) {
-        textSize = size;
     }
 }

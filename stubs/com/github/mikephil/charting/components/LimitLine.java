@@ -1,18 +1,12 @@
 // Stand-in for the MPAndroidChart library: a labelled line marking a value on an axis.
 package com.github.mikephil.charting.components;
 
-import android.graphics.DashPathEffect;
-
 public class LimitLine {
 
     public enum LimitLabelPosition { LEFT_TOP, LEFT_BOTTOM, RIGHT_TOP, RIGHT_BOTTOM }
 
     private final float limit;
     private final String label;
-    private float lineWidth = 2f;
-    private DashPathEffect dashPathEffect;
-    private LimitLabelPosition labelPosition = LimitLabelPosition.RIGHT_TOP;
-    private float textSize;
 
     public LimitLine(float limit, String label) {
         this.limit = limit;
@@ -28,18 +22,14 @@ public class LimitLine {
     }
 
     public void setLineWidth(float width) {
-        lineWidth = width;
     }
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
-        dashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
     public void setLabelPosition(LimitLabelPosition position) {
-        labelPosition = position;
     }
 
     public void setTextSize(float size) {
-        textSize = size;
     }
 }

@@ -9,18 +9,13 @@ import java.util.List;
 
 public class BarData extends ChartData<IBarDataSet> {
 
-    private float barWidth = 0.85f;
-    private Typeface valueTypeface;
-
     public BarData(List<IBarDataSet> dataSets) {
         super(dataSets);
     }
 
     public void setBarWidth(float width) {
-        barWidth = width;
     }
 
     public void setValueTypeface(Typeface tf) {
-        valueTypeface = tf;
     }
 }

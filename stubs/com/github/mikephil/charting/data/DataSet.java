@@ -13,9 +13,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private String label;
     private List<Integer> colors = new ArrayList<>();
     private List<Integer> valueTextColors = new ArrayList<>();
-    private boolean drawIcons = true;
-    private boolean drawValues = true;
-    private float valueTextSize;
 
     public DataSet(List<T> values, String label) {
         this.values = values;
@@ -76,14 +73,11 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setDrawIcons(boolean enabled) {
-        drawIcons = enabled;
     }
 
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 }
