@@ -136,7 +136,7 @@ public class JournalFragment extends Fragment {
             ((TextView) ((TimelineViewHolder) holder).mainLinear.findViewById(R.id.distance)).setText(String.valueOf(distance_float));
 
             ((TextView) ((TimelineViewHolder) holder).mainLinear.findViewById(R.id.calorie)).setText(String.valueOf(
-                    StepCounterService.calculateCalories(profileValue, SettingsFragment.getWeight(prefs), steps)));
+                    StepCounterService.calculateCalories(profileValue, SettingsFragment.getWeightInKg(prefs), steps)));
         }
 
         @Override

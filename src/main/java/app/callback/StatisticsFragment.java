@@ -202,7 +202,7 @@ public class StatisticsFragment extends Fragment {
 
         ((TextView) root.findViewById(R.id.distance)).setText(AutoStartHelper.numberFormat.format(distance_float));
         ((TextView) root.findViewById(R.id.calorie)).setText(AutoStartHelper.numberFormat.format(
-                StepCounterService.calculateCalories(weight, SettingsFragment.getWeight(prefs), steps)));
+                StepCounterService.calculateCalories(weight, SettingsFragment.getWeightInKg(prefs), steps)));
         // Walking time in seconds at 90 steps per minute, using integer division. For example,
         // 9000 steps give 6000 s, shown as "1h 40min".
         int wtts = (int)((60 * steps) / 90);

@@ -172,9 +172,9 @@ public class ScreensTest {
     }
 
     @Test
-    public void journalListsTheStoredDaysWithDistanceAndCalories() {
+    public void journalListsTheStoredDaysWithDistanceAndCaloriesFromTheWeightInKg() {
         prefs.edit().putFloat("stepsize_value", 80f).putString("stepsize_unit", "cm")
-                .putInt("height", 170).putInt("weight", 70).apply();
+                .putInt("height", 170).putInt("weight", 155).putInt("weight_unit_index", 0).apply();
         seed(4000, 10000, 300);
         MainActivity main = main();
         View journal = shown(main, new JournalFragment()).getView();
@@ -185,7 +185,7 @@ public class ScreensTest {
                 text(newest, R.id.start_time));
         assertEquals("10000", text(newest, R.id.steps));
         assertEquals("8.0", text(newest, R.id.distance));
-        assertEquals("438", text(newest, R.id.calorie));
+        assertEquals("438", text(newest, R.id.calorie)); // 155 lbs = 70 kg
         assertEquals("4000", text(list.getChildAt(1), R.id.steps));
     }
 
