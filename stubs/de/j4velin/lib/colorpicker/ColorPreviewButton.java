@@ -1,7 +1,9 @@
-// Stand-in for the colour picker library: a button that shows a colour as its background.
+// Stand-in for the colour picker library: a button that shows a colour as a swatch with a thin grey outline, so a white or transparent colour still shows as a button.
 package de.j4velin.lib.colorpicker;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -12,6 +14,9 @@ public class ColorPreviewButton extends Button {
     }
 
     public void setColor(int color) {
-        setBackgroundColor(color);
+        GradientDrawable swatch = new GradientDrawable();
+        swatch.setColor(color);
+        swatch.setStroke((int) (2 * getResources().getDisplayMetrics().density), Color.GRAY);
+        setBackground(swatch);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library: base of the chart axes, keeping their range, limit lines and label formatter; styling is dropped, as nothing is drawn.
+// Stand-in for the MPAndroidChart library: base of the chart axes, keeping their range, limit lines and label formatter; styling is dropped, as only the data is drawn.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;
@@ -13,7 +13,7 @@ public abstract class AxisBase extends ComponentBase {
     private final List<LimitLine> limitLines = new ArrayList<>();
     private ValueFormatter valueFormatter;
     private float axisMinimum;
-    private float axisMaximum;
+    private float axisMaximum = Float.NaN; // NaN until one is set
 
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;

@@ -60,6 +60,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.colors = colors;
     }
 
+    @Override
     public List<Integer> getColors() {
         return colors;
     }

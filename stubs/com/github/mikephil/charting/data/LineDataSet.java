@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library: the points of one line series and its fill formatter; styling is dropped, as nothing is drawn.
+// Stand-in for the MPAndroidChart library: the points of one line series and its fill formatter; styling is dropped, as the line is drawn plainly.
 package com.github.mikephil.charting.data;
 
 import android.graphics.DashPathEffect;

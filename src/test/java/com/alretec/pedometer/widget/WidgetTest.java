@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class WidgetTest {
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(4).performClick();
         assertEquals(Color.RED, app.getSharedPreferences("Widgets", 0).getInt("background_7", 0));
-        assertEquals(Color.RED, ((ColorDrawable) background.getBackground()).getColor());
+        assertEquals(Color.RED, ((GradientDrawable) background.getBackground()).getColor().getDefaultColor());
 
         config.findViewById(R.id.textcolor).performClick();
         picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);

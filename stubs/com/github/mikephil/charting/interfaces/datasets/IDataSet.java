@@ -1,7 +1,9 @@
-// Stand-in for the MPAndroidChart library: what every data set offers, its label and entries.
+// Stand-in for the MPAndroidChart library: what every data set offers, its label, entries and colours.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
 
 public interface IDataSet<T extends Entry> {
 
@@ -10,4 +12,6 @@ public interface IDataSet<T extends Entry> {
     int getEntryCount();
 
     T getEntryForIndex(int index);
+
+    List<Integer> getColors();
 }
