@@ -25,6 +25,7 @@ public class BarChart extends Chart<BarData> {
     @Override
     protected void drawData(Canvas canvas, Paint paint) {
         float half = slotWidth() * 0.4f;
+        float base = yPixel(getAxisLeft().getAxisMinimum());
         for (IBarDataSet set : getData().getDataSets()) {
             List<Integer> colors = set.getColors();
             for (int i = 0; i < set.getEntryCount(); i++) {
@@ -33,7 +34,7 @@ public class BarChart extends Chart<BarData> {
                 float top = yPixel(entry.getY());
                 if (!colors.isEmpty())
                     paint.setColor(colors.get(i % colors.size()));
-                canvas.drawRect(x - half, top, x + half, yPixel(getAxisLeft().getAxisMinimum()), paint);
+                canvas.drawRect(x - half, top, x + half, base, paint);
                 Drawable icon = entry.getIcon();
                 if (icon != null) {
                     int r = (int) (half / 2);

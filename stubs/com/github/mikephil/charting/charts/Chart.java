@@ -104,7 +104,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         if (data == null)
             return;
         TreeSet<Float> xs = new TreeSet<>();
-        float maxY = axisLeft.getAxisMinimum();
+        minY = axisLeft.getAxisMinimum();
+        float maxY = minY;
         for (IDataSet<?> set : data.getDataSets()) {
             for (int i = 0; i < set.getEntryCount(); i++) {
                 xs.add(set.getEntryForIndex(i).getX());
@@ -119,7 +120,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         minX = xs.first();
         slot = (getWidth() - getPaddingRight() - left) / (xs.last() - minX + 1);
         bottom = getHeight() - getPaddingBottom() - (formatter == null ? 0 : paint.getTextSize() * 1.5f);
-        minY = axisLeft.getAxisMinimum();
         float maxAxis = Float.isNaN(axisLeft.getAxisMaximum()) ? maxY : axisLeft.getAxisMaximum();
         yScale = maxAxis > minY ? (bottom - getPaddingTop()) / (maxAxis - minY) : 0;
         drawData(canvas, paint);
