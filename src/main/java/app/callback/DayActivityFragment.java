@@ -186,10 +186,12 @@ public class DayActivityFragment extends Fragment {
             ((TextView) pvholder.contentLayout.findViewById(R.id.start_time)).setText(sdf.format(new Date(items.get(position).start * 1000)));
             ((TextView) pvholder.contentLayout.findViewById(R.id.duration)).setText(StatisticsFragment.formatDuration(items.get(position).end - items.get(position).start));
 
-            // A title with no entry leaves the image view as it was.
+            // A title with no entry shows no icon, so a recycled row drops its previous one.
             Integer iconId = iconsByActivity.get(items.get(position).title);
             if (iconId != null) {
                 ((ImageView) pvholder.contentLayout.findViewById(R.id.image)).setImageResource(iconId);
+            } else {
+                ((ImageView) pvholder.contentLayout.findViewById(R.id.image)).setImageDrawable(null);
             }
         }
 
