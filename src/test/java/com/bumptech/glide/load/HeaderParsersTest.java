@@ -59,20 +59,20 @@ public class HeaderParsersTest {
             }
         };
         List<ImageHeaderParser> parsers = Arrays.asList(reader, new DefaultImageHeaderParser());
-        assertEquals(ImageType.PNG, a_2.d(parsers, unmarkable(PNG), pool));
-        assertEquals(ImageType.JPEG, a_2.d(parsers, unmarkable(JPEG), pool));
-        assertEquals(ImageType.JPEG, a_2.e(parsers, ByteBuffer.wrap(JPEG)));
-        assertEquals(6, a_2.a(parsers, unmarkable(JPEG), pool));
+        assertEquals(ImageType.PNG, ImageHeaderParserUtils.getType(parsers, unmarkable(PNG), pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(parsers, unmarkable(JPEG), pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(parsers, ByteBuffer.wrap(JPEG)));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, unmarkable(JPEG), pool));
     }
 
     @Test
     public void noParserOrNoStreamIsUnknown() throws IOException {
         List<ImageHeaderParser> none = Collections.emptyList();
         List<ImageHeaderParser> parsers = Collections.singletonList(new DefaultImageHeaderParser());
-        assertEquals(ImageType.UNKNOWN, a_2.d(none, unmarkable(PNG), pool));
-        assertEquals(ImageType.UNKNOWN, a_2.d(parsers, null, pool));
-        assertEquals(ImageType.UNKNOWN, a_2.e(parsers, null));
-        assertEquals(-1, a_2.a(none, unmarkable(JPEG), pool));
-        assertEquals(-1, a_2.a(parsers, null, pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(none, unmarkable(PNG), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, (InputStream) null, pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, null));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(none, unmarkable(JPEG), pool));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, (InputStream) null, pool));
     }
 }

@@ -16,20 +16,20 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
  * Static helpers that try each image header parser in list order and return the first definite
  * answer.
  */
-public final class a_2 {
-  private interface g_2 {
-    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+public final class ImageHeaderParserUtils {
+  private interface TypeReader {
+    ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
   }
 
-  private interface f_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientation(ImageHeaderParser parser) throws IOException;
   }
 
   /**
    * Returns the first result other than -1 from the parsers' getOrientation call. A null stream, an empty list,
    * or no parser answering gives -1.
    */
-  public static int a(List<ImageHeaderParser> list, final InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+  public static int getOrientation(List<ImageHeaderParser> list, final InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -42,10 +42,10 @@ public final class a_2 {
         final InputStream markStream = stream;
         // Each parser reads from the marked position and the stream is reset afterwards.
         markStream.mark(5242880);
-        return c(list, new f_2(){
+        return getOrientationInternal(list, new OrientationReader(){
 
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(markStream, arrayPool);
                 }
@@ -59,11 +59,11 @@ public final class a_2 {
   /**
    * Stops at the first parser whose result is not -1, so list order sets priority.
    */
-  private static int c(List<ImageHeaderParser> list, f_2 intParserCallback) throws IOException {
+  private static int getOrientationInternal(List<ImageHeaderParser> list, OrientationReader intParserCallback) throws IOException {
         int size = list.size();
         int index = 0;
         while (index < size) {
-            int parse = intParserCallback.a(list.get(index));
+            int parse = intParserCallback.getOrientation(list.get(index));
             if (parse != -1) {
                 return parse;
             }
@@ -72,7 +72,7 @@ public final class a_2 {
         return -1;
     }
 
-  public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, final InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final InputStream inputStream, final ArrayPool arrayPool) throws IOException {
     if (inputStream == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
@@ -84,10 +84,10 @@ public final class a_2 {
         // reset may make reset() fail.
         stream.mark(5242880);
         final InputStream markStream = stream;
-        return g(list, new g_2() {
+        return getTypeInternal(list, new TypeReader() {
 
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(markStream);
                 }
@@ -102,14 +102,14 @@ public final class a_2 {
    * A null buffer gives UNKNOWN. Every parser receives the same buffer object, with no reset
    * between them.
    */
-  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
     if (byteBuffer == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
-    return g(list, new g_2() {
+    return getTypeInternal(list, new TypeReader() {
 
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+      public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
         return imageHeaderParser.getType(byteBuffer);
       }
     });
@@ -118,11 +118,11 @@ public final class a_2 {
   /**
    * The first type other than UNKNOWN wins. An empty list gives UNKNOWN.
    */
-  private static ImageHeaderParser.ImageType g(List<ImageHeaderParser> list, g_2 imageTypeParserCallback) throws IOException {
+  private static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> list, TypeReader imageTypeParserCallback) throws IOException {
         int size = list.size();
         int index = 0;
         while (index < size) {
-            ImageHeaderParser.ImageType imageType = imageTypeParserCallback.a(list.get(index));
+            ImageHeaderParser.ImageType imageType = imageTypeParserCallback.getType(list.get(index));
             if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
                 return imageType;
             }
@@ -135,11 +135,11 @@ public final class a_2 {
    * Each parser gets its own stream on the descriptor returned by the rewinder's rewindAndGet(). The stream
    * is closed and rewindAndGet() is called again before the next parser runs.
    */
-  public static int b(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder fileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-    return c(list, new f_2() {
+  public static int getOrientation(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder fileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+    return getOrientationInternal(list, new OrientationReader() {
 
       @Override
-      public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+      public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
         InputStream stream = null;
         try {
           stream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
@@ -159,11 +159,11 @@ public final class a_2 {
     });
   }
 
-  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder fileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-    return g(list, new g_2() {
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder fileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+    return getTypeInternal(list, new TypeReader() {
 
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+      public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
         InputStream stream = null;
         try {
           stream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
