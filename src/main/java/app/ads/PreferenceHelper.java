@@ -20,7 +20,7 @@ public class PreferenceHelper {
      * @param key the name of the preference being retrieved
      * @return the stored value, true if the key is missing, or false if the arguments are invalid
      */
-    public static boolean getBoolean2(Context app, String name, String key) {
+    public static boolean getBoolean(Context app, String name, String key) {
     	// Invalid means a null context, or a null, empty or whitespace-only name or key. That case
     	// returns false, while a missing key returns true.
     	if (app == null || name == null||key == null || "".equals(name.trim())||"".equals(key.trim())) {
@@ -36,7 +36,7 @@ public class PreferenceHelper {
      * Returns 0 both for invalid arguments and for a missing key, so callers cannot tell the two
      * apart.
      */
-    public static int getInt2(Context app, String name, String key) {
+    public static int getInt(Context app, String name, String key) {
     	if (app == null || name == null||key == null || "".equals(name.trim())||"".equals(key.trim())) {
 			Logger.log("1.0","Failed to get preferences..App context NULL");
 			return 0;

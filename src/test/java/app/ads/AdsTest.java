@@ -163,14 +163,14 @@ public class AdsTest {
 
     @Test
     public void preferenceHelperRejectsInvalidArguments() {
-        assertFalse(PreferenceHelper.getBoolean2(null, "ggp", "activitytracker"));
-        assertFalse(PreferenceHelper.getBoolean2(app, " ", "activitytracker"));
-        assertTrue(PreferenceHelper.getBoolean2(app, "ggp", "missing"));
+        assertFalse(PreferenceHelper.getBoolean(null, "ggp", "activitytracker"));
+        assertFalse(PreferenceHelper.getBoolean(app, " ", "activitytracker"));
+        assertTrue(PreferenceHelper.getBoolean(app, "ggp", "missing"));
         PreferenceHelper.putInt(app, "ggp", "", 5);
         PreferenceHelper.putBoolean(app, null, "flag", false);
         assertTrue(app.getSharedPreferences("ggp", 0).getAll().isEmpty());
         PreferenceHelper.putInt(app, "ggp", "count", 5);
-        assertEquals(5, PreferenceHelper.getInt2(app, "ggp", "count"));
-        assertEquals(0, PreferenceHelper.getInt2(app, "ggp", "\t"));
+        assertEquals(5, PreferenceHelper.getInt(app, "ggp", "count"));
+        assertEquals(0, PreferenceHelper.getInt(app, "ggp", "\t"));
     }
 }

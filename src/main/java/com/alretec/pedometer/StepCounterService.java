@@ -549,7 +549,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		registerShutdownReceiver();
 
 		// Restores the tracker state saved by the Start and Stop actions.
-		if(PreferenceHelper.getBoolean2(this, "ggp", "activitytracker")) {
+		if(PreferenceHelper.getBoolean(this, "ggp", "activitytracker")) {
 			startActivityUpdates();
 		}else{
 			stopActivityUpdates();
