@@ -278,9 +278,9 @@ public class AdManager {
         final AdView adView = ad.findViewById(R.id.adView);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             	Log.i("GOOGLEADS", "failed");
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(loadAdError);
                 // Only a first-level banner falls back to a native ad. That native ad's failure
                 // calls back with googleBanner false, which ends the chain.
                 if (googleBanner) {
@@ -321,9 +321,9 @@ public class AdManager {
         }
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
-            	Log.i("GOOGLEADS", "failed:"+i.c());
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+            	Log.i("GOOGLEADS", "failed:"+loadAdError.c());
+                super.onAdFailedToLoad(loadAdError);
             }
             
             @Override
@@ -385,7 +385,7 @@ public class AdManager {
 		// Uses the high_native string resource, not AdConfig.nativeAdId, and clears earlier ads
 		// before requesting one new ad.
 		AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.high_native));
-        nativeAdLoader = builder.forNativeAd((NativeAd d) -> onNativeAdReceived(callback,d))
+        nativeAdLoader = builder.forNativeAd((NativeAd nativeAd) -> onNativeAdReceived(callback,nativeAd))
             .withAdListener(new AdListener(){
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError){

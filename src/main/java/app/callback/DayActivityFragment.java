@@ -67,15 +67,15 @@ public class DayActivityFragment extends Fragment {
                 timelineItems.add(new TimelineItem(getString(R.string.no_activity_found), AdManager.dayOffsetMillis(1) / 1000, AdManager.dayOffsetMillis(1) / 1000));
             }
         }
-        List<TimelineItem> filTimelineItems = new ArrayList<>();
+        List<TimelineItem> shownItems = new ArrayList<>();
         // Items whose start is zero or negative are never shown.
         for (int i = 0; i < timelineItems.size(); i++) {
             if (timelineItems.get(i).start <= 0) {
                 continue;
             }
-            filTimelineItems.add(timelineItems.get(i));
+            shownItems.add(timelineItems.get(i));
         }
-        TimelineAdapter adapter = new TimelineAdapter(filTimelineItems);
+        TimelineAdapter adapter = new TimelineAdapter(shownItems);
         Context context = AdManager.appContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         timeline.setLayoutManager(layoutManager);
@@ -180,18 +180,18 @@ public class DayActivityFragment extends Fragment {
 
             // Item times are in seconds. Start is multiplied by 1000 for Date, and the duration is
             // passed as a difference in seconds.
-            TimelineViewHolder pvholder = (TimelineViewHolder) vholder;
+            TimelineViewHolder timelineHolder = (TimelineViewHolder) vholder;
 
-            ((TextView) pvholder.contentLayout.findViewById(R.id.title)).setText(items.get(position).title);
-            ((TextView) pvholder.contentLayout.findViewById(R.id.start_time)).setText(sdf.format(new Date(items.get(position).start * 1000)));
-            ((TextView) pvholder.contentLayout.findViewById(R.id.duration)).setText(StatisticsFragment.formatDuration(items.get(position).end - items.get(position).start));
+            ((TextView) timelineHolder.contentLayout.findViewById(R.id.title)).setText(items.get(position).title);
+            ((TextView) timelineHolder.contentLayout.findViewById(R.id.start_time)).setText(sdf.format(new Date(items.get(position).start * 1000)));
+            ((TextView) timelineHolder.contentLayout.findViewById(R.id.duration)).setText(StatisticsFragment.formatDuration(items.get(position).end - items.get(position).start));
 
             // A title with no entry shows no icon, so a recycled row drops its previous one.
             Integer iconId = iconsByActivity.get(items.get(position).title);
             if (iconId != null) {
-                ((ImageView) pvholder.contentLayout.findViewById(R.id.image)).setImageResource(iconId);
+                ((ImageView) timelineHolder.contentLayout.findViewById(R.id.image)).setImageResource(iconId);
             } else {
-                ((ImageView) pvholder.contentLayout.findViewById(R.id.image)).setImageDrawable(null);
+                ((ImageView) timelineHolder.contentLayout.findViewById(R.id.image)).setImageDrawable(null);
             }
         }
 

@@ -43,7 +43,7 @@ public class JournalFragment extends Fragment {
      */
     private boolean loaded = false;
     private long startTime = 0;
-    private int profileValue = 0;
+    private int height = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class JournalFragment extends Fragment {
         prefs = activity.getSharedPreferences("pedometer", Context.MODE_PRIVATE);
         // Read once per view creation, so a later change to this preference only shows after the
         // view is rebuilt. The weight, in contrast, is read on every bind.
-        profileValue = SettingsFragment.getHeight(prefs);
+        height = SettingsFragment.getHeight(prefs);
 
         String title = getString(R.string.timeline);
         ((TextView) rootView.findViewById(R.id.report_title)).setText(title);
@@ -119,7 +119,7 @@ public class JournalFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((TimelineViewHolder) holder).steps = holder.getAdapterPosition();
+            ((TimelineViewHolder) holder).adapterPosition = holder.getAdapterPosition();
 
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
@@ -136,7 +136,7 @@ public class JournalFragment extends Fragment {
             ((TextView) ((TimelineViewHolder) holder).mainLinear.findViewById(R.id.distance)).setText(String.valueOf(distance_float));
 
             ((TextView) ((TimelineViewHolder) holder).mainLinear.findViewById(R.id.calorie)).setText(String.valueOf(
-                    StepCounterService.calculateCalories(profileValue, SettingsFragment.getWeightInKg(prefs), steps)));
+                    StepCounterService.calculateCalories(height, SettingsFragment.getWeightInKg(prefs), steps)));
         }
 
         @Override
@@ -149,7 +149,7 @@ public class JournalFragment extends Fragment {
         class TimelineViewHolder extends RecyclerView.ViewHolder {
 
             private LinearLayout mainLinear;
-            public int steps;
+            public int adapterPosition;
 
             TimelineViewHolder(View itemView) {
                 super(itemView);

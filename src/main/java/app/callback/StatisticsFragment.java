@@ -194,7 +194,7 @@ public class StatisticsFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("pedometer", Context.MODE_PRIVATE);
         // Throws NumberFormatException if the stored step size text is not a number.
         float stepSize = Float.parseFloat(SettingsFragment.getStepSizeText(prefs));
-        int weight = SettingsFragment.getHeight(prefs);
+        int height = SettingsFragment.getHeight(prefs);
         // Converts cm to km (100000 cm per km), otherwise feet to miles (5280 ft per mile). For
         // example, 10000 steps of 75 cm give 7.5 km, and 2000 steps of 2.5 ft give about 0.95 mi.
         float distance_float = (float) (steps * stepSize) / (float) (prefs.getString("stepsize_unit",
@@ -202,11 +202,11 @@ public class StatisticsFragment extends Fragment {
 
         ((TextView) root.findViewById(R.id.distance)).setText(AutoStartHelper.numberFormat.format(distance_float));
         ((TextView) root.findViewById(R.id.calorie)).setText(AutoStartHelper.numberFormat.format(
-                StepCounterService.calculateCalories(weight, SettingsFragment.getWeightInKg(prefs), steps)));
+                StepCounterService.calculateCalories(height, SettingsFragment.getWeightInKg(prefs), steps)));
         // Walking time in seconds at 90 steps per minute, using integer division. For example,
         // 9000 steps give 6000 s, shown as "1h 40min".
-        int wtts = (int)((60 * steps) / 90);
-        ((TextView) root.findViewById(com.roughike.bottombar.R.id.time)).setText(formatDuration(wtts));
+        int walkingSeconds = (int)((60 * steps) / 90);
+        ((TextView) root.findViewById(com.roughike.bottombar.R.id.time)).setText(formatDuration(walkingSeconds));
     }
 
     /**
@@ -214,19 +214,19 @@ public class StatisticsFragment extends Fragment {
      * 3725 gives "1h 02min". A negative value is formatted from its absolute value and prefixed
      * with "-".
      */
-    public static String formatDuration(long wtts) {
-        long absWtts = Math.abs(wtts);
+    public static String formatDuration(long seconds) {
+        long absSeconds = Math.abs(seconds);
         String s = String.format(Locale.getDefault(),"%dh %02dmin",
-                absWtts / 3600,
-                (absWtts % 3600) / 60);
+                absSeconds / 3600,
+                (absSeconds % 3600) / 60);
 
-        return wtts < 0 ? "-" + s : s;
+        return seconds < 0 ? "-" + s : s;
     }
 
-    public static String activityName(int i, Activity context) {
+    public static String activityName(int type, Activity context) {
         String txt;
         // detected activity type codes
-        switch (i)
+        switch (type)
         {
             case 0:
                 txt = context.getString(R.string.activity_in_vehicle);

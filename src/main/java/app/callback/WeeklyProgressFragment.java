@@ -56,10 +56,10 @@ public class WeeklyProgressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         stepsRepository = StepsRepository.from(getActivity());
 
-        Bundle dasta = getArguments();
+        Bundle bundle = getArguments();
         // Requires arguments. A missing bundle throws, and missing keys read as 0.
-        goal = dasta.getInt("goal");
-        todaySteps = dasta.getInt("todaysteps");
+        goal = bundle.getInt("goal");
+        todaySteps = bundle.getInt("todaysteps");
 
         View root = inflater.inflate(R.layout.fragment_weekly_progress_bar, container, false);
 
@@ -82,8 +82,7 @@ public class WeeklyProgressFragment extends Fragment {
         stepsRepository = StepsRepository.from(getActivity());
         loadWeekSteps();
         int blue = ContextCompat.getColor(getActivity(), R.color.md_blue_500);
-        int star_color = ContextCompat.getColor(getActivity(), R.color.darkgrey);
-        int background_color = ContextCompat.getColor(getActivity(), R.color.star_color);
+        int darkGrey = ContextCompat.getColor(getActivity(), R.color.darkgrey);
         // The local goal is the chart's height: the larger of the set goal and the best day. For
         // example, with a goal of 8000 and a 12000-step day, it is 12000.
         int goal = this.goal;
@@ -93,44 +92,44 @@ public class WeeklyProgressFragment extends Fragment {
         }
 
         ArrayList<BarEntry> entries = new ArrayList<>();
-        ArrayList<Integer> yVals = new ArrayList<>();
-        ArrayList<Integer> valuescolor = new ArrayList<>();
+        ArrayList<Integer> barColors = new ArrayList<>();
+        ArrayList<Integer> valueColors = new ArrayList<>();
 
         for(int i = 0; i< dailySteps.length; i++) {
             int steps = dailySteps[i];
             // days above the set goal get an extra entry carrying a star icon
             if(steps > this.goal){
-                // entries, yVals and valuescolor must stay index-aligned, because the set takes
+                // entries, barColors and valueColors must stay index-aligned, because the set takes
                 // its bar and value colours by position.
                 entries.add(new BarEntry(i,steps));
-                yVals.add(blue);
-                valuescolor.add(star_color);
-                Drawable circular = DrawableCompat.wrap(
+                barColors.add(blue);
+                valueColors.add(darkGrey);
+                Drawable star = DrawableCompat.wrap(
                         DrawableResources.getDrawable(getActivity(), R.drawable.ic_stars));
                 // Placed a tenth of the chart height below the bar top, so the star sits inside
                 // the bar. For example, 12000 - 1200 = 10800.
-                entries.add(new BarEntry(i,steps - (goal / 10.0f), circular));//star space
-                yVals.add(blue);
-                valuescolor.add(blue);
+                entries.add(new BarEntry(i,steps - (goal / 10.0f), star));//star space
+                barColors.add(blue);
+                valueColors.add(blue);
             }else {
                 entries.add(new BarEntry(i, steps));
                 // Today gets its own bar colour only when it is not above the goal.
                 if (i == 6) {
-                    yVals.add(star_color); //todaycolor
+                    barColors.add(darkGrey); //todaycolor
                 } else {
-                    yVals.add(blue);
+                    barColors.add(blue);
                 }
-                valuescolor.add(star_color);
+                valueColors.add(darkGrey);
             }
         }
 
         BarDataSet set = new BarDataSet(entries,"");
         set.setLabel("");
         set.setDrawIcons(true);
-        set.setColors(yVals);
+        set.setColors(barColors);
         set.setDrawValues(true);
         set.setValueTextSize(12f);
-        set.setValueTextColors(valuescolor);
+        set.setValueTextColors(valueColors);
 
         // background bars up to the highest value
         ArrayList<BarEntry> entries2 = new ArrayList<>();
@@ -174,7 +173,7 @@ public class WeeklyProgressFragment extends Fragment {
                 return format.format(date);
             }
         });
-        xAxis.setTextColor(star_color);
+        xAxis.setTextColor(darkGrey);
         xAxis.setTypeface(tf);
         xAxis.setTextSize(12f);
         chart.setExtraBottomOffset(8f);

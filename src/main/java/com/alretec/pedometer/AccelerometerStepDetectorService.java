@@ -44,7 +44,7 @@ implements SensorCallback {
         this("");
     }
 
-    public AccelerometerStepDetectorService(String object) {
+    public AccelerometerStepDetectorService(String name) {
         this.pendingEvents = new ArrayList<Object>();
         this.lastPeakTimestamp = 0L;
         this.lastStepTimestamp = 0L;
@@ -82,9 +82,9 @@ implements SensorCallback {
                 } else if (storedSteps + StepSensorBase.steps < 0) {
                     // Example: stored -120 plus 100 steps gives -20, so a correction of 20 is
                     // recorded.
-                    int n = Math.abs(storedSteps + StepSensorBase.steps);
-                    Log.i("kingbrain", "correction in steps for bad shutdown: " + n);
-                    repository.addCorrection(n);
+                    int correction = Math.abs(storedSteps + StepSensorBase.steps);
+                    Log.i("kingbrain", "correction in steps for bad shutdown: " + correction);
+                    repository.addCorrection(correction);
                 }
                 repository.saveSteps(StepSensorBase.steps);
                 repository.close();
@@ -102,21 +102,21 @@ implements SensorCallback {
      * closed; processBatch then clears it.
      */
     public void detectPeaks() {
-        int n = 0;
-        int n2 = this.batchSamples.size();
-        for (int i = 0; i < n2; i += 1) {
+        int runClosed = 0;
+        int size = this.batchSamples.size();
+        for (int i = 0; i < size; i += 1) {
             if (this.batchSamples.get(i).magnitude > 13.0) {
                 this.candidatePeaks.add(this.batchSamples.get(i));
-                n = 0;
+                runClosed = 0;
                 continue;
             }
-            if (n == 0 && this.candidatePeaks.size() > 0) {
+            if (runClosed == 0 && this.candidatePeaks.size() > 0) {
                 // The sort is ascending by magnitude, so the last element is the run's maximum.
                 Collections.sort(this.candidatePeaks, new StepPeakComparator());
                 this.detectedPeaks.add(this.candidatePeaks.get(this.candidatePeaks.size() - 1));
                 this.candidatePeaks.clear();
             }
-            n = 1;
+            runClosed = 1;
         }
     }
 
@@ -125,21 +125,21 @@ implements SensorCallback {
      * with 1 to 3 peaks adds nothing. Example: 5 peaks with 200 saved gives 205.
      */
     public void countSteps() {
-        int n = 0;
-        int n2 = this.detectedPeaks.size();
-        for (int i = 0; i < n2; i += 1) {
+        int validPeaks = 0;
+        int size = this.detectedPeaks.size();
+        for (int i = 0; i < size; i += 1) {
             if (!this.detectedPeaks.get(i).valid) continue;
             // The magnitude band is evaluated but not used; every valid peak counts as one step.
             if (!(this.detectedPeaks.get(i).magnitude > 50.0)) {
                 double magnitude = this.detectedPeaks.get(i).magnitude;
                 int band = magnitude > 30.0 ? 1 : magnitude == 30.0 ? 0 : -1;
             }
-            n += 1;
+            validPeaks += 1;
         }
-        if (n > 0) {
+        if (validPeaks > 0) {
             this.resetCounter();
-            if (n > 3) {
-                StepSensorBase.steps = StepsRepository.getInstance(this.getApplicationContext()).getSavedSteps() + n;
+            if (validPeaks > 3) {
+                StepSensorBase.steps = StepsRepository.getInstance(this.getApplicationContext()).getSavedSteps() + validPeaks;
                 this.saveSteps();
                 this.notifySaved();
             }
@@ -152,7 +152,7 @@ implements SensorCallback {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int n) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -177,9 +177,9 @@ implements SensorCallback {
             if (this.pendingSamples.size() > 0 && (float)(this.pendingSamples.get(this.pendingSamples.size() - 1).timestamp - this.pendingSamples.get(0).timestamp) > 5.0E9f) {
                 // The list is swapped before processing, so samples arriving meanwhile start a
                 // fresh batch.
-                ArrayList<StepSample> arrayList = this.pendingSamples;
-                this.pendingSamples = new ArrayList();
-                this.processBatch(arrayList);
+                ArrayList<StepSample> batch = this.pendingSamples;
+                this.pendingSamples = new ArrayList<>();
+                this.processBatch(batch);
             }
         }
     }
@@ -187,8 +187,8 @@ implements SensorCallback {
     public void processBatch(List<StepSample> list) {
         this.batchSamples.addAll(list);
         this.bootTimeOffset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-        int n = this.batchSamples.size();
-        for (int i = 0; i < n; i += 1) {
+        int size = this.batchSamples.size();
+        for (int i = 0; i < size; i += 1) {
             // Example: (3, 4, 12) gives 13, which is not a candidate because the test is strictly
             // above 13.
             this.batchSamples.get(i).magnitude = Math.sqrt(Math.pow(this.batchSamples.get(i).accelX, 2.0) + Math.pow(this.batchSamples.get(i).accelY, 2.0) + Math.pow(this.batchSamples.get(i).accelZ, 2.0));
@@ -222,8 +222,8 @@ implements SensorCallback {
      * magnitude the later one loses.
      */
     public void removeDuplicatePeaks() {
-        int n = this.detectedPeaks.size();
-        for (int i = 0; i < n - 1; i += 1) {
+        int size = this.detectedPeaks.size();
+        for (int i = 0; i < size - 1; i += 1) {
             if (!this.detectedPeaks.get(i).valid || this.detectedPeaks.get(i + 1).timestamp - this.detectedPeaks.get(i).timestamp >= 400L) continue;
             if (this.detectedPeaks.get(i + 1).magnitude > this.detectedPeaks.get(i).magnitude) {
                 this.detectedPeaks.get(i).valid = false;
@@ -235,11 +235,11 @@ implements SensorCallback {
 
     public class StepPeakComparator implements Comparator<StepSample> {
         @Override
-        public int compare(StepSample stepSample, StepSample stepSample2) {
-            if (stepSample.magnitude < stepSample2.magnitude) {
+        public int compare(StepSample first, StepSample second) {
+            if (first.magnitude < second.magnitude) {
                 return -1;
             }
-            if (stepSample.magnitude > stepSample2.magnitude) {
+            if (first.magnitude > second.magnitude) {
                 return 1;
             }
             return 0;

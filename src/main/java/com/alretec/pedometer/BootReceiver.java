@@ -16,18 +16,18 @@ extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i("kingfit", "onReceive: boot");
         StepsRepository repository = StepsRepository.getInstance(context);
-        long l = AdManager.getDayKey();
+        long dayKey = AdManager.getDayKey();
         // A positive saved count at boot is moved into today's entry, or added as a correction if
         // today already has one. It is then reset to 0.
-        int n = repository.getSavedSteps();
-        if (n > 0) {
+        int savedSteps = repository.getSavedSteps();
+        if (savedSteps > 0) {
             Log.d("kingfit", "on shutdown event failed:boot fixes");
-            if (repository.getStoredSteps(l) == Integer.MIN_VALUE) {
-                repository.storeSteps(l, n);
+            if (repository.getStoredSteps(dayKey) == Integer.MIN_VALUE) {
+                repository.storeSteps(dayKey, savedSteps);
             } else {
                 // An entry for today exists, so the count is added as a correction rather than
                 // overwriting it.
-                repository.addCorrection(n);
+                repository.addCorrection(savedSteps);
             }
             repository.saveSteps(0);
         }

@@ -26,21 +26,21 @@ extends StepSensorBase {
         }
         Log.d("kingbrain", "saving steps: steps=" + StepSensorBase.steps + " lastSave=" + StepSensorBase.lastSavedSteps + " lastSaveTime=" + new Date(StepSensorBase.lastSaveTime));
         synchronized (this) {
-            int n = StepsRepository.getInstance(this.getApplicationContext()).getStoredSteps(AdManager.getDayKey());
+            int storedSteps = StepsRepository.getInstance(this.getApplicationContext()).getStoredSteps(AdManager.getDayKey());
             // For a new day, pauseCount (defaulting to the current count) is stored. Example:
             // steps 5000, pauseCount 4200 stores 4200 and moves pauseCount to 5000.
-            if (n == Integer.MIN_VALUE) {
-                int n2 = StepSensorBase.steps - this.getSharedPreferences("pedometer", 0).getInt("pauseCount", StepSensorBase.steps);
-                StepsRepository.getInstance(this.getApplicationContext()).storeSteps(AdManager.getDayKey(), StepSensorBase.steps - n2);
-                if (n2 > 0) {
+            if (storedSteps == Integer.MIN_VALUE) {
+                int sincePause = StepSensorBase.steps - this.getSharedPreferences("pedometer", 0).getInt("pauseCount", StepSensorBase.steps);
+                StepsRepository.getInstance(this.getApplicationContext()).storeSteps(AdManager.getDayKey(), StepSensorBase.steps - sincePause);
+                if (sincePause > 0) {
                     this.getSharedPreferences("pedometer", 0).edit().putInt("pauseCount", StepSensorBase.steps).commit();
                 }
-            } else if (StepSensorBase.steps + n < 0 && StepSensorBase.steps > 0) {
+            } else if (StepSensorBase.steps + storedSteps < 0 && StepSensorBase.steps > 0) {
                 // Reached only when the count is positive and its sum with the stored value is
                 // negative.
-                int n3 = Math.abs(StepSensorBase.steps + n);
-                Log.i("kingbrain", "correction in steps for bad shutdown: " + n3);
-                StepsRepository.getInstance(this.getApplicationContext()).addCorrection(n3);
+                int correction = Math.abs(StepSensorBase.steps + storedSteps);
+                Log.i("kingbrain", "correction in steps for bad shutdown: " + correction);
+                StepsRepository.getInstance(this.getApplicationContext()).addCorrection(correction);
             }
             StepsRepository.getInstance(this.getApplicationContext()).saveSteps(StepSensorBase.steps);
         }
@@ -56,7 +56,7 @@ extends StepSensorBase {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int n) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override

@@ -15,20 +15,18 @@ public class ShutdownRecevier extends BroadcastReceiver {
 
         synchronized (this) {
             Log.i("kingfit", "shutdown event 3");
-            StepsRepository s = StepsRepository.getInstance(context);
+            StepsRepository repository = StepsRepository.getInstance(context);
 
-            int steps = 0;
             long today  = AdManager.getToday();
             // A MIN_VALUE result means there is no row for today. The pending steps then open a
             // new day; otherwise they are added to the last entry. Either way they are reset to 0.
-            if (s.getSteps(today) == Integer.MIN_VALUE) {
-                s.insertNewDay(today, s.getCurrentSteps());
+            if (repository.getSteps(today) == Integer.MIN_VALUE) {
+                repository.insertNewDay(today, repository.getCurrentSteps());
             } else {
-                s.addToLastEntry(s.getCurrentSteps());
+                repository.addToLastEntry(repository.getCurrentSteps());
             }
-            steps = 0;
-            s.saveCurrentSteps(steps);
-            s.close();
+            repository.saveCurrentSteps(0);
+            repository.close();
         }
     }
 }

@@ -49,13 +49,13 @@ public class TutorialActivity extends AppCompatActivity {
     // Callback on scroll
 ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
     @Override
-    public void onPageSelected(int i) {
-        // i is used as the page index here. The dots are redrawn for it on every call.
-        updateDots(i);
+    public void onPageSelected(int position) {
+        // The dots are redrawn for the selected page on every call.
+        updateDots(position);
         try {
             // The third slide asks for ACTIVITY_RECOGNITION, which is a runtime permission only
             // from API 29, so older devices skip the request. 1103 is the request code.
-            if (i == 2) {
+            if (position == 2) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(TutorialActivity.this, Manifest.permission.ACTIVITY_RECOGNITION)
                         != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -65,7 +65,7 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
             }
 
             // Show/hide buttons based on position
-            if (i == slideLayouts.length - 1) {
+            if (position == slideLayouts.length - 1) {
                 // Last screen
                 nextButton.setText(getString(R.string.finish));
                 skipButton.setText(getString(R.string.skip));
@@ -117,12 +117,12 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
     @Override
-    public void onPageScrollStateChanged(int i) { }
+    public void onPageScrollStateChanged(int state) { }
 };
     // Utility functions
-    private void updateDots(int i) {
+    private void updateDots(int currentPage) {
         // The dot row is rebuilt from scratch on each call. Both colour arrays are indexed by
         // page, so each needs at least slideLayouts.length (six) entries.
         dotViews = new TextView[slideLayouts.length];
@@ -134,11 +134,11 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
             dotViews[x] = new TextView(this);
             dotViews[x].setText(Html.fromHtml("&#8226;"));
             dotViews[x].setTextSize(35);
-            dotViews[x].setTextColor(inactiveColors[i]);
+            dotViews[x].setTextColor(inactiveColors[currentPage]);
             dotsLayout.addView(dotViews[x]);
         }
         if (dotViews.length > 0) {
-            dotViews[i].setTextColor(activeColors[i]);
+            dotViews[currentPage].setTextColor(activeColors[currentPage]);
         }
     }
 

@@ -19,7 +19,7 @@ import app.ui.styleable.StepsRepository;
 public class DashClock extends DashClockExtension {
 
     @Override
-    protected void onUpdateData(int i) {
+    protected void onUpdateData(int reason) {
         ExtensionData data = new ExtensionData();
         StepsRepository stepsRepository = StepsRepository.getInstance(this);
 
