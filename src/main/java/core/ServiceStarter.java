@@ -12,7 +12,7 @@ public class ServiceStarter {
      */
     public static void start(Context context, Intent intent) {
         intent.setClass(context, ServiceResolver.resolve(context.getPackageManager()));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -19,6 +19,7 @@ import common.AdManager;
 import common.AdManager.TimelineItem;
 import com.alretec.pedometer.stats.AppDatabase;
 import com.alretec.pedometer.steps.calorie.counter.free.R;
+import com.google.android.gms.location.DetectedActivity;
 import activitylog.ActivityRecord;
 
 import java.text.DateFormat;
@@ -163,12 +164,12 @@ public class DayActivityFragment extends Fragment {
             this.items = items;
 
             iconsByActivity = new HashMap<>();
-            // Keys are the display names from activityName for codes 7, 8, 1 and 0, plus the two
+            // Keys are the display names from activityName for four moving types, plus the two
             // greeting strings. An item's title must match one exactly to get an icon.
-            iconsByActivity.put(StatisticsFragment.activityName(7, act), R.drawable.walking);
-            iconsByActivity.put(StatisticsFragment.activityName(8, act), R.drawable.ic_running);
-            iconsByActivity.put(StatisticsFragment.activityName(1, act), R.mipmap.cycling);
-            iconsByActivity.put(StatisticsFragment.activityName(0, act), R.drawable.ic_driving);
+            iconsByActivity.put(StatisticsFragment.activityName(DetectedActivity.WALKING, act), R.drawable.walking);
+            iconsByActivity.put(StatisticsFragment.activityName(DetectedActivity.RUNNING, act), R.drawable.ic_running);
+            iconsByActivity.put(StatisticsFragment.activityName(DetectedActivity.ON_BICYCLE, act), R.mipmap.cycling);
+            iconsByActivity.put(StatisticsFragment.activityName(DetectedActivity.IN_VEHICLE, act), R.drawable.ic_driving);
             iconsByActivity.put(getResources().getString(R.string.GOOD_MORNING), R.drawable.sun);
             iconsByActivity.put(getResources().getString(R.string.GOOD_NIGHT), R.drawable.moon);
         }

@@ -18,6 +18,7 @@ import app.util.AppUtils;
 
 import com.alretec.pedometer.StepCounterService;
 import com.alretec.pedometer.steps.calorie.counter.free.R;
+import com.google.android.gms.location.DetectedActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.DateFormat;
@@ -69,7 +70,7 @@ public class StatisticsFragment extends Fragment {
         tabLayout.addTab(tabLayout.newTab().setText(R.string.day));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.weekly));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.monthly));
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
@@ -228,31 +229,31 @@ public class StatisticsFragment extends Fragment {
         // detected activity type codes
         switch (type)
         {
-            case 0:
+            case DetectedActivity.IN_VEHICLE:
                 txt = context.getString(R.string.activity_in_vehicle);
                 break;
-            case 1:
+            case DetectedActivity.ON_BICYCLE:
                 txt = context.getString(R.string.activity_on_bicycle);
                 break;
-            case 2:
+            case DetectedActivity.ON_FOOT:
                 txt = context.getString(R.string.activity_on_foot);
                 break;
-            case 3:
+            case DetectedActivity.STILL:
                 txt = context.getString(R.string.activity_still);
                 break;
-            case 4:
+            case DetectedActivity.UNKNOWN:
                 txt = context.getString(R.string.activity_unknown);
                 break;
-            case 5:
+            case DetectedActivity.TILTING:
                 txt = context.getString(R.string.activity_tilting);
                 break;
-                case 7:
+                case DetectedActivity.WALKING:
                 txt = context.getString(R.string.activity_walking);
                 break;
-                case 8:
+                case DetectedActivity.RUNNING:
                 txt = context.getString(R.string.activity_running);
                 break;
-            // Code 6 and any code not listed also show as unknown.
+            // Type 6, which has no name, and any type not listed also show as unknown.
             default:
                 txt = context.getString(R.string.activity_unknown);
                 break;

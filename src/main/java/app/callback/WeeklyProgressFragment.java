@@ -114,7 +114,7 @@ public class WeeklyProgressFragment extends Fragment {
             }else {
                 entries.add(new BarEntry(i, steps));
                 // Today gets its own bar colour only when it is not above the goal.
-                if (i == 6) {
+                if (i == DAYS - 1) {
                     barColors.add(darkGrey); //todaycolor
                 } else {
                     barColors.add(blue);

@@ -165,8 +165,7 @@ implements SensorCallback {
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        // Type 1 is Sensor.TYPE_ACCELEROMETER.
-        if (sensorEvent.sensor.getType() == 1) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             StepSample stepSample = new StepSample();
             stepSample.accelX = sensorEvent.values[0];
             stepSample.accelY = sensorEvent.values[1];
@@ -213,8 +212,8 @@ implements SensorCallback {
         if (sensorManager == null) {
             return;
         }
-        // Rate 0 is SENSOR_DELAY_FASTEST; 1000 is the maximum report latency in microseconds.
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(1), 0, 1000);
+        // 1000 is the maximum report latency in microseconds.
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST, 1000);
     }
 
     /**

@@ -18,10 +18,10 @@ extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        // A partial wake lock (level 1) is held and released by its 10-second timeout. It keeps
+        // A partial wake lock is held and released by its 10-second timeout. It keeps
         // the CPU awake while the service starts and the widgets update.
         Log.i("kingfit", "AlarmBroadcastReceiver - start");
-        ((PowerManager)context.getSystemService("power")).newWakeLock(1, "com.dmg.pedometer.fit::AlarmUpdateServiceWakelockTag").acquire(10000L);
+        ((PowerManager)context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.dmg.pedometer.fit::AlarmUpdateServiceWakelockTag").acquire(10000L);
         ServiceStarter.start(context, new Intent());
         WidgetUpdater.updateWidgets(context);
         Log.i("kingfit", "AlarmBroadcastReceiver - finish");

@@ -2,7 +2,10 @@ package com.alretec.pedometer;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
 
+import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import app.core.App;
@@ -13,13 +16,12 @@ public class MainApplication
 extends App {
     private void setAlarmReceiverEnabled(Context context) {
         ComponentName componentName = new ComponentName(context, AlarmBroadcastReceiver.class);
-        // State 1 is COMPONENT_ENABLED_STATE_ENABLED, and flag 1 is DONT_KILL_APP.
-        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     private void setBootReceiverEnabled(Context context) {
         ComponentName componentName = new ComponentName(context, BootReceiver.class);
-        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override
@@ -31,7 +33,7 @@ extends App {
         StepsRepository.getInstance(this.getApplicationContext());
         try {
             // Any exception from this setup is swallowed so that application start continues.
-            WorkManager.initialize(this.getApplicationContext(), new androidx.work.Configuration.Builder().setMinimumLoggingLevel(3).build());
+            WorkManager.initialize(this.getApplicationContext(), new Configuration.Builder().setMinimumLoggingLevel(Log.DEBUG).build());
             return;
         }
         catch (Exception e) {

@@ -1,7 +1,9 @@
 package com.alretec.pedometer;
 
 import android.content.Context;
+import android.util.Log;
 
+import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import java.util.Objects;
@@ -15,7 +17,7 @@ extends ContextInitializer {
         Context context = this.getContext();
         // Throws NullPointerException when there is no context, instead of passing null on.
         Objects.requireNonNull(context);
-        WorkManager.initialize(context, new androidx.work.Configuration.Builder().setMinimumLoggingLevel(3).build());
+        WorkManager.initialize(context, new Configuration.Builder().setMinimumLoggingLevel(Log.DEBUG).build());
         return true;
     }
 }

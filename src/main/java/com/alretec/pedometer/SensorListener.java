@@ -1,5 +1,6 @@
 package com.alretec.pedometer;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -12,7 +13,7 @@ import app.ui.styleable.StepsRepository;
 import java.util.Date;
 
 /**
- * Reads type 19, Sensor.TYPE_STEP_COUNTER, whose value is a cumulative count since boot.
+ * Reads Sensor.TYPE_STEP_COUNTER, whose value is a cumulative count since boot.
  */
 public class SensorListener
 extends StepSensorBase {
@@ -30,10 +31,10 @@ extends StepSensorBase {
             // For a new day, pauseCount (defaulting to the current count) is stored. Example:
             // steps 5000, pauseCount 4200 stores 4200 and moves pauseCount to 5000.
             if (storedSteps == Integer.MIN_VALUE) {
-                int sincePause = StepSensorBase.steps - this.getSharedPreferences("pedometer", 0).getInt("pauseCount", StepSensorBase.steps);
+                int sincePause = StepSensorBase.steps - this.getSharedPreferences("pedometer", Context.MODE_PRIVATE).getInt("pauseCount", StepSensorBase.steps);
                 StepsRepository.getInstance(this.getApplicationContext()).storeSteps(AdManager.getDayKey(), StepSensorBase.steps - sincePause);
                 if (sincePause > 0) {
-                    this.getSharedPreferences("pedometer", 0).edit().putInt("pauseCount", StepSensorBase.steps).commit();
+                    this.getSharedPreferences("pedometer", Context.MODE_PRIVATE).edit().putInt("pauseCount", StepSensorBase.steps).commit();
                 }
             } else if (StepSensorBase.steps + storedSteps < 0 && StepSensorBase.steps > 0) {
                 // Reached only when the count is positive and its sum with the stored value is
@@ -61,7 +62,7 @@ extends StepSensorBase {
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        if (sensorEvent.sensor.getType() == 19) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             try {
                 // Values beyond the int range are ignored.
                 if (sensorEvent.values[0] > 2.14748365E9f) {
@@ -82,6 +83,6 @@ extends StepSensorBase {
 
     @Override
     public void registerSensor(SensorManager sensorManager) {
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(19), 0, 1000);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER), SensorManager.SENSOR_DELAY_FASTEST, 1000);
     }
 }

@@ -4,20 +4,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentActivity;
 
 import core.ServiceResolver;
 
 public class ServiceActivity
-extends androidx.fragment.app.FragmentActivity {
+extends FragmentActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-        // Type 2002 is TYPE_PHONE and gravity 17 is CENTER. The 1x1 window makes the activity
-        // practically invisible.
-        layoutParams.type = 2002;
-        layoutParams.gravity = 17;
+        // The 1x1 window makes the activity practically invisible.
+        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.x = 0;
         layoutParams.height = 1;
         layoutParams.width = 1;
@@ -26,7 +28,7 @@ extends androidx.fragment.app.FragmentActivity {
         try {
             Context applicationContext = this.getApplicationContext();
             // From API 26 on, the service is started through startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 applicationContext.startForegroundService(new Intent(applicationContext, ServiceResolver.resolve(applicationContext.getPackageManager())));
             } else {
                 applicationContext.startService(new Intent(applicationContext, ServiceResolver.resolve(applicationContext.getPackageManager())));

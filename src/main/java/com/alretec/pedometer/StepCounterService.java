@@ -119,7 +119,7 @@ abstract public class StepCounterService extends Service
 	 * a receiver that was never registered throws IllegalArgumentException.
 	 */
 	private void unregisterShutdownReceiver() {
-	    if (Build.VERSION.SDK_INT >= 28) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			unregisterReceiver(shutdownReceiver);
 		}
 	}
@@ -263,13 +263,13 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 	private void registerShutdownReceiver() {
 		// From API 34 the export state is passed explicitly. Below API 28 no shutdown receiver is
 		// registered.
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			Log.d("kingfit","register broadcastreceiver14");
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.intent.action.ACTION_SHUTDOWN");
 			registerReceiver(shutdownReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
-		}else if (Build.VERSION.SDK_INT >= 28) {
+		}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			Log.d("kingfit","register broadcastreceiver");
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.intent.action.ACTION_SHUTDOWN");
@@ -360,7 +360,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 
 
 		// Restart every 15+ mins
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
 			(((AlarmManager) getSystemService(Context.ALARM_SERVICE))).setInexactRepeating(AlarmManager.RTC_WAKEUP,
 					Math.min(AdManager.getTomorrow(), System.currentTimeMillis() + 15 * 60 * 1000), 15 * 60 * 1000, PendingIntent.getService(
@@ -390,7 +390,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 
 		// onCreate calls this before it assigns prefs, so prefs are loaded here on first use.
 		if(prefs == null)
-			prefs = getApplicationContext().getSharedPreferences("pedometer", 0);
+			prefs = getApplicationContext().getSharedPreferences("pedometer", Context.MODE_PRIVATE);
 
 		if(weight == 0)
 			this.weight = SettingsFragment.getWeightInKg(prefs);
@@ -407,7 +407,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		String channelId = ensureNotificationChannel(notificationManager);
 		final Intent notificationIntent = new Intent(context, SplashActivity.class);
 		PendingIntent contentIntent;
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			contentIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, PendingIntent.FLAG_MUTABLE |
 							PendingIntent.FLAG_UPDATE_CURRENT );
@@ -450,7 +450,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		// Id 11 is shared with the cancel in the pause path. From API 34 the health foreground
 		// type is declared. Below API 26 the notification is only posted, without foreground
 		// status.
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			startForeground(11, not,	ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH  );
 		}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startForeground(11, not);
@@ -500,7 +500,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 
 		// Must match the request code and intent used by restartSensorAlarm. FLAG_NO_CREATE looks
 		// up the existing PendingIntent without creating one.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
 			(((AlarmManager) getSystemService(Context.ALARM_SERVICE))).cancel(PendingIntent.getService(
 							getApplicationContext(), 2, new Intent(this, getStepServiceClass()), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE));
@@ -526,7 +526,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		this.activityClient = ActivityRecognition.getClient(getApplicationContext());
 
 		activityIntent = new Intent(this, DetectedActivitiesService.class);
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			activityPendingIntent = PendingIntent.getService(this, 1, activityIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		}else {
 			activityPendingIntent = PendingIntent.getService(this, 1, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -555,7 +555,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 			stopActivityUpdates();
 		}
 		updateNotification();
-		prefs = getSharedPreferences("pedometer", 0);
+		prefs = getSharedPreferences("pedometer", Context.MODE_PRIVATE);
 
 	}
 
@@ -636,7 +636,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		Log.i("kingfit", "sensor service task removed");
 		// Restart service in 1 second
 
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
 			((AlarmManager) getSystemService(Context.ALARM_SERVICE))
 					.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, PendingIntent.getService(this, 3,

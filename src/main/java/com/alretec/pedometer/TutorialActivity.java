@@ -58,7 +58,7 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
             if (position == 2) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(TutorialActivity.this, Manifest.permission.ACTIVITY_RECOGNITION)
                         != PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         requestPermissions(new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 1103);
                     }
                 }
@@ -144,7 +144,7 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
 
 
     private void setTransparentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -179,7 +179,7 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
         }
 
         // Lay the content out behind the status bar
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 

@@ -61,7 +61,7 @@ public class ActivateAlarmsWorker extends Worker {
             }
 
 
-            AlarmManager alarmManager = (AlarmManager) this.appContext.getSystemService(this.appContext.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) this.appContext.getSystemService(Context.ALARM_SERVICE);
             // Fires about one second from now on the elapsed-realtime clock, waking the device if
             // it is asleep.
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, pendingIntent);

@@ -27,7 +27,7 @@ public class Widget extends AppWidgetProvider {
      */
     static RemoteViews buildRemoteViews(int appWidgetId,
                                         Context context, int stepsInADay) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Widgets", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Widgets", Context.MODE_PRIVATE);
         // Get the layout for the widget and attach an on-click listener
         PendingIntent replacePendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -33,7 +33,7 @@ public class WidgetConfig extends Activity implements View.OnClickListener {
                 // update the color preview
                 ((ColorPreviewButton) view).setColor(selectedColor);
                 view.setTag(selectedColor);
-                SharedPreferences sharedPreferences = getSharedPreferences("Widgets", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("Widgets", MODE_PRIVATE);
                 // The background button writes "background_<id>" and every other button writes
                 // "color_<id>", matching the keys Widget reads.
                 sharedPreferences.edit().putInt(
