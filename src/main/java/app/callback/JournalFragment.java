@@ -59,7 +59,7 @@ public class JournalFragment extends Fragment {
 
         String title = getString(R.string.timeline);
         ((TextView) rootView.findViewById(R.id.report_title)).setText(title);
-        AdManager.loadBannerAd((LinearLayout)rootView.findViewById(R.id.banner_ad), true, activity);
+        AdManager.loadBannerAd(rootView.findViewById(R.id.banner_ad), true, activity);
 
         loadTimeline(rootView);
 
@@ -131,7 +131,7 @@ public class JournalFragment extends Fragment {
             float stepSize = Float.parseFloat(SettingsFragment.getStepSizeText(prefs));
             // Same conversion as the statistics summary: cm to km, otherwise feet to miles. The
             // result is shown unformatted.
-            float distance_float = (float) (steps * stepSize) / (float) (prefs.getString("stepsize_unit",
+            float distance_float = steps * stepSize / (prefs.getString("stepsize_unit",
                     SettingsFragment.defaultStepUnit).equals("cm") ? 100000 : 5280);
             ((TextView) ((TimelineViewHolder) holder).mainLinear.findViewById(R.id.distance)).setText(String.valueOf(distance_float));
 
@@ -153,7 +153,7 @@ public class JournalFragment extends Fragment {
 
             TimelineViewHolder(View itemView) {
                 super(itemView);
-                mainLinear = (LinearLayout) itemView.findViewById(R.id.mainLinear);
+                mainLinear = itemView.findViewById(R.id.mainLinear);
             }
 
         }

@@ -85,7 +85,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(R.layout.number_picker_with_selector_wheel, null);
-        final NumberPicker input = (NumberPicker) v.findViewById(R.id.np_numberpicker_input);
+        final NumberPicker input = v.findViewById(R.id.np_numberpicker_input);
         // Ages 10 to 120 are allowed; the default is 30 when nothing is stored.
         input.setMinValue(10);
         input.setMaxValue(120);
@@ -131,7 +131,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(R.layout.number_picker_with_selector_wheel, null);
-        final NumberPicker input = (NumberPicker) v.findViewById(R.id.np_numberpicker_input);
+        final NumberPicker input = v.findViewById(R.id.np_numberpicker_input);
         // Heights 50 to 300 are allowed; the default is 165 when nothing is stored.
         input.setMinValue(50);
         input.setMaxValue(300);
@@ -173,7 +173,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(R.layout.number_picker_with_selector_wheel, null);
-        final NumberPicker input = (NumberPicker) v.findViewById(R.id.np_numberpicker_input);
+        final NumberPicker input = v.findViewById(R.id.np_numberpicker_input);
         // Weights 10 to 500 are allowed in either unit. The number itself is not converted when
         // the unit changes.
         input.setMinValue(10);
@@ -182,7 +182,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         int value = getWeight(settings);
         input.setValue(value);
 
-        final NumberPicker unit = (NumberPicker) v.findViewById(R.id.input_unit);
+        final NumberPicker unit = v.findViewById(R.id.input_unit);
         unit.setVisibility(View.VISIBLE);
         unit.setMinValue(0);
         // The unit picker's indices 0..length-1 are the weightUnits indices. The chosen index is
@@ -487,8 +487,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 View v = inflater.inflate(R.layout.stepsize, null);
-                final RadioGroup unit = (RadioGroup) v.findViewById(R.id.unit);
-                final EditText value = (EditText) v.findViewById(R.id.value);
+                final RadioGroup unit = v.findViewById(R.id.unit);
+                final EditText value = v.findViewById(R.id.value);
 
                 String unitString = prefs.getString("stepsize_unit", defaultStepUnit);
                 if (unitString.equals("cm")) {
@@ -534,7 +534,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
                 inflater = getActivity().getLayoutInflater();
                 v = inflater.inflate(R.layout.number_picker_with_selector_wheel, null);
-                final NumberPicker input = (NumberPicker) v.findViewById(R.id.np_numberpicker_input);
+                final NumberPicker input = v.findViewById(R.id.np_numberpicker_input);
                 input.setMinValue(0);
                 input.setMaxValue(31);
 

@@ -64,9 +64,9 @@ public class StatisticsFragment extends Fragment {
         weekOffset = 1;
         monthOffset = 1;
 
-		AdManager.loadUnifiedNativeAd(getActivity(),(ViewGroup) rootView.findViewById(R.id.banner_ad));
+		AdManager.loadUnifiedNativeAd(getActivity(), rootView.findViewById(R.id.banner_ad));
 
-		final TabLayout tabLayout = (TabLayout)rootView.findViewById(R.id.tab_layout);
+		final TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.day));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.weekly));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.monthly));
@@ -198,7 +198,7 @@ public class StatisticsFragment extends Fragment {
         int height = SettingsFragment.getHeight(prefs);
         // Converts cm to km (100000 cm per km), otherwise feet to miles (5280 ft per mile). For
         // example, 10000 steps of 75 cm give 7.5 km, and 2000 steps of 2.5 ft give about 0.95 mi.
-        float distance_float = (float) (steps * stepSize) / (float) (prefs.getString("stepsize_unit",
+        float distance_float = steps * stepSize / (prefs.getString("stepsize_unit",
                 SettingsFragment.defaultStepUnit).equals("cm") ? 100000 : 5280);
 
         ((TextView) root.findViewById(R.id.distance)).setText(AutoStartHelper.numberFormat.format(distance_float));
@@ -206,7 +206,7 @@ public class StatisticsFragment extends Fragment {
                 StepCounterService.calculateCalories(height, SettingsFragment.getWeightInKg(prefs), steps)));
         // Walking time in seconds at 90 steps per minute, using integer division. For example,
         // 9000 steps give 6000 s, shown as "1h 40min".
-        int walkingSeconds = (int)((60 * steps) / 90);
+        int walkingSeconds = (60 * steps) / 90;
         ((TextView) root.findViewById(com.roughike.bottombar.R.id.time)).setText(formatDuration(walkingSeconds));
     }
 

@@ -45,13 +45,13 @@ implements SensorCallback {
     }
 
     public AccelerometerStepDetectorService(String name) {
-        this.pendingEvents = new ArrayList<Object>();
+        this.pendingEvents = new ArrayList<>();
         this.lastPeakTimestamp = 0L;
         this.lastStepTimestamp = 0L;
-        this.pendingSamples = new ArrayList();
-        this.batchSamples = new ArrayList();
-        this.candidatePeaks = new ArrayList();
-        this.detectedPeaks = new ArrayList();
+        this.pendingSamples = new ArrayList<>();
+        this.batchSamples = new ArrayList<>();
+        this.candidatePeaks = new ArrayList<>();
+        this.detectedPeaks = new ArrayList<>();
         this.sampleCount = 0;
         this.restartReceiver = new BroadcastReceiver(){
 
@@ -129,11 +129,7 @@ implements SensorCallback {
         int size = this.detectedPeaks.size();
         for (int i = 0; i < size; i += 1) {
             if (!this.detectedPeaks.get(i).valid) continue;
-            // The magnitude band is evaluated but not used; every valid peak counts as one step.
-            if (!(this.detectedPeaks.get(i).magnitude > 50.0)) {
-                double magnitude = this.detectedPeaks.get(i).magnitude;
-                int band = magnitude > 30.0 ? 1 : magnitude == 30.0 ? 0 : -1;
-            }
+            // Every valid peak counts as one step.
             validPeaks += 1;
         }
         if (validPeaks > 0) {

@@ -26,6 +26,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import util.AdManager;
@@ -315,7 +316,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 	private void stopActivityUpdates() {
 		// Both update calls return silently when the permission check does not report
 		// PERMISSION_GRANTED.
-		if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)
 				!= PackageManager.PERMISSION_GRANTED) {
 
 			return;
@@ -330,7 +331,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 
 	private void startActivityUpdates() {
 
-		if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION)
 				!= PackageManager.PERMISSION_GRANTED) {
 
 			return;
@@ -362,12 +363,12 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		// Restart every 15+ mins
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
-			(((AlarmManager) getSystemService(Context.ALARM_SERVICE))).setInexactRepeating(AlarmManager.RTC_WAKEUP,
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP,
 					Math.min(AdManager.getTomorrow(), System.currentTimeMillis() + 15 * 60 * 1000), 15 * 60 * 1000, PendingIntent.getService(
 							getApplicationContext(), 2, new Intent(this, getStepServiceClass()),PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT));
 
 		}else {
-			(((AlarmManager) getSystemService(Context.ALARM_SERVICE))).setInexactRepeating(AlarmManager.RTC_WAKEUP,
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP,
 					Math.min(AdManager.getTomorrow(), System.currentTimeMillis() + 15 * 60 * 1000), 15 * 60 * 1000, PendingIntent.getService(
 							getApplicationContext(), 2, new Intent(this, getStepServiceClass()), PendingIntent.FLAG_CANCEL_CURRENT));
 
@@ -502,11 +503,11 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 		// up the existing PendingIntent without creating one.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
-			(((AlarmManager) getSystemService(Context.ALARM_SERVICE))).cancel(PendingIntent.getService(
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(
 							getApplicationContext(), 2, new Intent(this, getStepServiceClass()), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE));
 
 		}else {
-			(((AlarmManager) getSystemService(Context.ALARM_SERVICE))).cancel(PendingIntent.getService(
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(
 							getApplicationContext(), 2, new Intent(this, getStepServiceClass()),PendingIntent.FLAG_NO_CREATE ));
 
 		}
@@ -613,9 +614,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 				// play broadcast.
 				prefs.edit().remove("pauseCount").commit();
 				updateNotification();
-				Intent intent1 = new Intent("com.kingfit.pedometerimg.play");
-				sendBroadcast(intent1);
-				PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+				sendBroadcast(new Intent("com.kingfit.pedometerimg.play"));
 
 			}
 		}

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,7 +57,7 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
             // The third slide asks for ACTIVITY_RECOGNITION, which is a runtime permission only
             // from API 29, so older devices skip the request. 1103 is the request code.
             if (position == 2) {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(TutorialActivity.this, Manifest.permission.ACTIVITY_RECOGNITION)
+                if (ContextCompat.checkSelfPermission(TutorialActivity.this, Manifest.permission.ACTIVITY_RECOGNITION)
                         != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         requestPermissions(new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 1103);
@@ -74,7 +75,7 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
                 SharedPreferences prefs = activity.getSharedPreferences("pedometer", Context.MODE_PRIVATE);
 
                 // Height
-                final Button height = (Button) findViewById(R.id.height);
+                final Button height = findViewById(R.id.height);
                 // The height, weight and age buttons are looked up on the activity, so they
                 // resolve only once the last slide's view is attached to the pager. A failure ends
                 // in the catch below. Height always starts at 165 here, whatever is stored.
@@ -87,7 +88,7 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
                 });
 
                 // Weight
-                final Button weight = (Button) findViewById(R.id.weight);
+                final Button weight = findViewById(R.id.weight);
                 weight.setText(String.valueOf(SettingsFragment.defaultWeight));
                 weight.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -97,7 +98,7 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
                 });
 
                 // Age
-                final Button age = (Button) findViewById(R.id.age);
+                final Button age = findViewById(R.id.age);
                 // Age always starts at 30 here, whatever is stored.
                 age.setText(String.valueOf(30));
                 age.setOnClickListener(new View.OnClickListener() {
@@ -184,10 +185,10 @@ ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeLi
         }
 
         setContentView(R.layout.onboard);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-        skipButton = (Button) findViewById(R.id.btn_skip);
-        nextButton = (Button) findViewById(R.id.btn_next);
+        viewPager = findViewById(R.id.view_pager);
+        dotsLayout = findViewById(R.id.layoutDots);
+        skipButton = findViewById(R.id.btn_skip);
+        nextButton = findViewById(R.id.btn_next);
 
         // Layouts of all slide screens
         slideLayouts = new int[] {

@@ -29,7 +29,7 @@ final class o00 extends InputStream {
         this.p = 0;
         Iterator<ByteBuffer> it = iterable.iterator();
         while (it.hasNext()) {
-            ByteBuffer next = (ByteBuffer) it.next();
+            it.next();
             this.p++;
         }
         // q starts at -1 so the first d() makes it 0. With no buffers, an empty buffer is
