@@ -34,10 +34,8 @@ extends App {
         try {
             // Any exception from this setup is swallowed so that application start continues.
             WorkManager.initialize(this.getApplicationContext(), new Configuration.Builder().setMinimumLoggingLevel(Log.DEBUG).build());
-            return;
         }
         catch (Exception e) {
-            return;
         }
     }
 

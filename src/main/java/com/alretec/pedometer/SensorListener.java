@@ -65,18 +65,16 @@ extends StepSensorBase {
         if (sensorEvent.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             try {
                 // Values beyond the int range are ignored.
-                if (sensorEvent.values[0] > 2.14748365E9f) {
+                if (sensorEvent.values[0] > Integer.MAX_VALUE) {
                     return;
                 }
                 // The cast drops any fractional part.
                 StepSensorBase.steps = (int)sensorEvent.values[0];
                 this.saveSteps();
-                return;
             }
             catch (Exception exception) {
                 // A failing event is logged and dropped without saving.
                 exception.printStackTrace();
-                return;
             }
         }
     }

@@ -36,7 +36,6 @@ extends FragmentActivity {
         }
         catch (Exception e) {
             e.printStackTrace();
-            return;
         }
         finally {
             // Runs on success and on failure, so the activity lives only long enough to start the
