@@ -1,14 +1,14 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied into target/aars: their classes.jar goes
 # into target/classes, and their res/ goes with the app's own res/ through Debian's aapt, which
-# writes R for the app, for each AAR's package and for com.roughike.bottombar, and the resource
-# package target/resources.ap_ that Robolectric loads.
+# writes R for the app and for each AAR's package, and the resource package target/resources.ap_
+# that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target
 mkdir -p "$out/classes" "$out/generated-sources/r"
 args=()
-packages=com.roughike.bottombar
+packages=
 for aar in "$out"/aars/*.aar; do
   dir="${aar%.aar}"
   if [ ! -d "$dir" ]; then
@@ -21,7 +21,7 @@ for aar in "$out"/aars/*.aar; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-    packages="$packages:$pkg"
+    packages="${packages:+$packages:}$pkg"
   fi
 done
 # Android 10's framework resources, which this aapt links against, have no "health" service type

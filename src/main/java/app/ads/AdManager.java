@@ -163,7 +163,7 @@ public class AdManager {
     public static void showExitDialog (Activity activity) {
     	AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.CustomDialogTheme);
     	View view = activity.getLayoutInflater().inflate(R.layout.custom_exit_screen, null);
-    	alertDialog.setTitle(activity.getResources().getString(com.roughike.bottombar.R.string.app_name));
+    	alertDialog.setTitle(activity.getResources().getString(R.string.app_name));
     	// Read before the flag is set at the end of this method, so the widget prompt shows at
     	// most once, and the Yes action uses this earlier value.
     	boolean widget = activity.getSharedPreferences("pedometer_widget", Context.MODE_PRIVATE)

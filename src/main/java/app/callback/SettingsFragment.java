@@ -62,7 +62,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // Pinning widgets needs API 26, so on older versions nothing is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(activity.getResources().getString(com.roughike.bottombar.R.string.app_name));
+            builder.setTitle(activity.getResources().getString(R.string.app_name));
             builder.setMessage(R.string.step_widget_msg);
             builder.setCancelable(false).setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {

@@ -207,7 +207,7 @@ public class StatisticsFragment extends Fragment {
         // Walking time in seconds at 90 steps per minute, using integer division. For example,
         // 9000 steps give 6000 s, shown as "1h 40min".
         int walkingSeconds = (60 * steps) / 90;
-        ((TextView) root.findViewById(com.roughike.bottombar.R.id.time)).setText(formatDuration(walkingSeconds));
+        ((TextView) root.findViewById(R.id.time)).setText(formatDuration(walkingSeconds));
     }
 
     /**

@@ -434,7 +434,7 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 
 		// The bar maximum is the goal and progress is capped at it, so steps past the goal show a
 		// full bar.
-		rv.setProgressBar(com.roughike.bottombar.R.id.progress_horizontal, goal, Math.min(goal, steps), false);
+		rv.setProgressBar(R.id.progress_horizontal, goal, Math.min(goal, steps), false);
 
 
 		b.setContent(rv);
