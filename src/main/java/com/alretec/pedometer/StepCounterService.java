@@ -399,10 +399,10 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 			this.height = SettingsFragment.getHeight(prefs);
 		final int goal = SettingsFragment.getGoal(prefs);
 
-		StepsRepository s = StepsRepository.getInstance(getApplicationContext());
+		StepsRepository repository = StepsRepository.getInstance(getApplicationContext());
 		// Integer.MIN_VALUE here means no row for today, as ShutdownRecevier treats it.
-		int today_offset = s.getSteps(AdManager.getToday());
-		int total_start = s.getCurrentSteps();
+		int today_offset = repository.getSteps(AdManager.getToday());
+		int total_start = repository.getCurrentSteps();
 
 		final Context context = getApplicationContext();
 		String channelId = ensureNotificationChannel(notificationManager);
@@ -444,20 +444,20 @@ BroadcastReceiver activityReceiver = new BroadcastReceiver() {
 				.setSmallIcon(R.mipmap.shoe)
 				.setOnlyAlertOnce(true);
 
-		Notification not = b.build();
+		Notification notification = b.build();
 		// Replaces the builder's flags so the notification cannot be swiped away.
-		not.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
+		notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 
 		// Id 11 is shared with the cancel in the pause path. From API 34 the health foreground
 		// type is declared. Below API 26 the notification is only posted, without foreground
 		// status.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-			startForeground(11, not,	ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH  );
+			startForeground(11, notification,	ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH  );
 		}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			startForeground(11, not);
+			startForeground(11, notification);
 		}else{
 			if (notificationManager != null)
-				notificationManager.notify(11, not);
+				notificationManager.notify(11, notification);
 		}
 
 		{
